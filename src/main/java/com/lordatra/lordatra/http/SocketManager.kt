@@ -1,0 +1,6 @@
+package com.lordatra.lordatra.http
+
+/**
+ * Has no members.
+ */
+class SocketManager

@@ -1,0 +1,28 @@
+package com.lordatra.lordatra.main.adapter
+
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentStatePagerAdapter
+import com.lordatra.lordatra.base.BaseFragment
+
+/**
+ * Pages come straight from the given list, one page per entry; the list is read, not copied.
+ */
+class AdvisoryViewPagerAdapter(
+    val fragment: ArrayList<BaseFragment>,
+    fm: FragmentManager
+) : FragmentStatePagerAdapter(fm) {
+
+    override fun getCount(): Int {
+        return fragment.size
+    }
+
+    override fun getItem(p0: Int): BaseFragment? {
+        return fragment[p0]
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        // Returning POSITION_NONE makes the pager rebuild every page whenever notifyDataSetChanged
+        // is called.
+        return POSITION_NONE;
+    }
+}

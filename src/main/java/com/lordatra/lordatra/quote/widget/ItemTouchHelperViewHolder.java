@@ -1,0 +1,17 @@
+package com.lordatra.lordatra.quote.widget;
+
+/**
+ * Optional hooks a holder implements to change its look while it is dragged or swiped.
+ */
+public interface ItemTouchHelperViewHolder {
+    /**
+     * Called when the {@link ItemTouchHelper} first registers an item as being moved or swiped.
+     * Implementations should update the item view to indicate it's active state.
+     */
+    void onItemSelected();
+    /**
+     * Called when the {@link ItemTouchHelper} has completed the move or swipe, and the active item
+     * state should be cleared.
+     */
+    void onItemClear();
+}

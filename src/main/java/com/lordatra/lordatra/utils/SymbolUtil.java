@@ -1,0 +1,7 @@
+package com.lordatra.lordatra.utils;
+
+/**
+ * No members.
+ */
+public class SymbolUtil {
+}

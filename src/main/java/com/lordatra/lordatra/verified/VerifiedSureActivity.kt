@@ -1,0 +1,18 @@
+package com.lordatra.lordatra.verified
+
+import android.os.Bundle
+
+import com.lordatra.lordatra.R
+import com.lordatra.lordatra.base.BaseActivity
+
+/**
+ * Shows the layout only; initPage sets nothing up.
+ */
+class VerifiedSureActivity:BaseActivity() {
+    override fun getLayout(): Int {
+        return R.layout.activity_verified_sure
+    }
+    override fun initPage(savedInstanceState: Bundle?) {
+
+    }
+}
