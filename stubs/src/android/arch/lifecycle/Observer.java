@@ -1,0 +1,8 @@
+// Stands in for android.arch.lifecycle:livedata-core's Observer (not served).
+package android.arch.lifecycle;
+
+import android.support.annotation.Nullable;
+
+public interface Observer<T> {
+    void onChanged(@Nullable T t);
+}
