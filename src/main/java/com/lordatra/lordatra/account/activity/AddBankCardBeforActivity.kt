@@ -177,7 +177,7 @@ class AddBankCardBeforActivity:BaseActivity(){
 
         override fun getDialog(): Dialog {
             val dialog=ProgressDialog(this@AddBankCardBeforActivity)
-            dialog.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+            dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             dialog.setMessage("正在上传...")
             dialog.setTitle("文件上传")
             // Max is 100 to match the percentage computed in upPic.

@@ -58,16 +58,16 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 showMinView()
                 // The success flag is cleared and the bar length updated before the new request
                 // goes out. That way the reply is handled with the new period.
-                KLineHelper.setSuccess(false)
-                KLineHelper.setAddTime(addTime)
+                KLineHelper.isSuccess = false
+                KLineHelper.addTime = addTime
                 sendMessage()
                 min = 1
             }
             R.id.tab_one -> {
                 initSelect(2)
                 addTime = 60 * 1000
-                KLineHelper.setSuccess(false)
-                KLineHelper.setAddTime(addTime)
+                KLineHelper.isSuccess = false
+                KLineHelper.addTime = addTime
                 showKline()
                 sendMessageK(1)
             }
@@ -75,23 +75,23 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 initSelect(3)
                 addTime = 5 * 60 * 1000
                 showKline()
-                KLineHelper.setSuccess(false)
-                KLineHelper.setAddTime(addTime)
+                KLineHelper.isSuccess = false
+                KLineHelper.addTime = addTime
                 sendMessageK(5)
             }
             R.id.tab_thireth -> {
                 initSelect(4)
                 addTime = 30 * 60 * 1000
-                KLineHelper.setSuccess(false)
-                KLineHelper.setAddTime(addTime)
+                KLineHelper.isSuccess = false
+                KLineHelper.addTime = addTime
                 showKline()
                 sendMessageK(30)
             }
             R.id.tab_one_hour -> {
                 initSelect(5)
                 addTime = 60 * 60 * 1000
-                KLineHelper.setSuccess(false)
-                KLineHelper.setAddTime(addTime)
+                KLineHelper.isSuccess = false
+                KLineHelper.addTime = addTime
                 showKline()
                 sendMessageK(60)
             }
@@ -99,8 +99,8 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 initSelect(6)
                 // One day is 86,400,000 ms, which fits in Int before it widens to the Long field.
                 addTime = 60 * 60 * 24 * 1000
-                KLineHelper.setSuccess(false)
-                KLineHelper.setAddTime(addTime)
+                KLineHelper.isSuccess = false
+                KLineHelper.addTime = addTime
                 showKline()
                 sendMessageK(60 * 24)
             }
@@ -138,8 +138,8 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                     showLoad()
                     addTime = 60 * 60 * 4 * 1000
                     showKline()
-                    KLineHelper.setSuccess(false)
-                    KLineHelper.setAddTime(addTime)
+                    KLineHelper.isSuccess = false
+                    KLineHelper.addTime = addTime
                     // The period is given in minutes: 4 hours is 240.
                     sendMessageK(60 * 4)
                     tv_day.setSelectState(true, resources.getString(R.string.h_four))
@@ -152,8 +152,8 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                     // One week is 604,800,000 ms, which still fits in Int.
                     addTime = 60 * 60 * 24 * 7 * 1000
                     showKline()
-                    KLineHelper.setSuccess(false)
-                    KLineHelper.setAddTime(addTime)
+                    KLineHelper.isSuccess = false
+                    KLineHelper.addTime = addTime
                     // 60 * 24 * 7 = 10,080 minutes per weekly bar.
                     sendMessageK(60 * 24 * 7)
                     tv_day.setSelectState(true, resources.getString(R.string.week_k))
@@ -166,8 +166,8 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                     // over Int's maximum of 2,147,483,647 and would wrap if computed in Int.
                     addTime = (30).toLong() * 60 * 60 * 24 * 1000
                     showKline()
-                    KLineHelper.setSuccess(false)
-                    KLineHelper.setAddTime(addTime)
+                    KLineHelper.isSuccess = false
+                    KLineHelper.addTime = addTime
                     // A month is taken as 30 days, so 43,200 minutes per bar.
                     sendMessageK(60 * 24 * 30)
                     tv_day.setSelectState(true, resources.getString(R.string.months_k))
@@ -198,7 +198,7 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
         // dataHelper must exist before getKlineData registers callbacks that compute indicators
         // with it.
         dataHelper = DataHelper.create(this) //上下文
-        KLineHelper.setSuccess(false)
+        KLineHelper.isSuccess = false
         // The minute request is sent before the callback is registered below.
         sendMessage()
         getKlineData()
@@ -244,7 +244,7 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
         // The symbol is stored both in KlineUtils and in KLineHelper so that both hold the current
         // instrument.
         KlineUtils.symbol = symBol
-        KLineHelper.setSymbol(symBol)
+        KLineHelper.symbol = symBol
 
     }
 
@@ -261,7 +261,7 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 candles = list
                 // Where the data goes depends on which view is active. The minute view takes the
                 // raw candles, while the K-line chart also gets indicator series.
-                if (KLineHelper.isMN()) {
+                if (KLineHelper.isMN) {
                     minuteView.setData(candles)
                 } else {
                     val ma = dataHelper.calculateMA(list)
@@ -285,9 +285,9 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                     var isClose = java.lang.Float.compare(candles[candles.size - 1].close,
                         candles[candles.size - 2].close) > 0
                     bidchangeview.setBid("${candles[candles.size - 1].Close}",
-                        "${BigdecimalUtils.spreadDouble(candles[candles.size - 1].Close, candles[candles.size - 2].Close,
+                        "${BigdecimalUtils.spreadDouble(candles[candles.size - 1].Close.toDouble(), candles[candles.size - 2].Close.toDouble(),
                             digits).toDouble()}",
-                        "${BigdecimalUtils.growthRate(candles[candles.size - 1].Close, candles[candles.size - 2].Close,
+                        "${BigdecimalUtils.growthRate(candles[candles.size - 1].Close.toDouble(), candles[candles.size - 2].Close.toDouble(),
                             digits)}%",
                         if (isClose) 1 else 0)
                 }
@@ -307,13 +307,13 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 if (!isSuccess) return
                 bidchangeview.setBid("$bid",
                     "${BigdecimalUtils
-                        .spreadDouble(list[list.size - 1].Close, list[list.size - 2].Close,
+                        .spreadDouble(list[list.size - 1].Close.toDouble(), list[list.size - 2].Close.toDouble(),
                             digits).toDouble()}",
                     "${BigdecimalUtils
                         .growthRate(list[list.size - 1]
-                            .Close,
+                            .Close.toDouble(),
                             list[list.size - 2]
-                                .Close, digits)}%"
+                                .Close.toDouble(), digits)}%"
                     , typeB)
                 tv_time.text =
                         DateUtils.parseDateMMdd(list[list.size - 1].time)

@@ -39,13 +39,13 @@ class QuotesFragment : BaseFragment(), View.OnClickListener {
     override fun initPage(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init()
         initViewPager()
-        requireView().findViewById<ImageView>(R.id.img_left).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.img_right).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_bar_title).text = resources.getString(R.string.tab_quotes)
+        view!!.findViewById<ImageView>(R.id.img_left).setOnClickListener(this)
+        view!!.findViewById<ImageView>(R.id.img_right).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_bar_title).text = resources.getString(R.string.tab_quotes)
         // The shared title bar has right-hand text slots; they are blanked because this screen
         // uses the icon instead.
-        requireView().findViewById<TextView>(R.id.tv_rigth1).text = ""
-        requireView().findViewById<TextView>(R.id.tv_rigth2).text = ""
+        view!!.findViewById<TextView>(R.id.tv_rigth1).text = ""
+        view!!.findViewById<TextView>(R.id.tv_rigth2).text = ""
     }
 
     override fun getLayout(): Int {
@@ -81,7 +81,7 @@ class QuotesFragment : BaseFragment(), View.OnClickListener {
                 // Tapping a title moves the pager to the same index, the reverse of the swipe
                 // binding below.
                 simplePagerTitleView.setOnClickListener {
-                    val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
+                    val viewPager = view!!.findViewById<ViewPager>(R.id.viewPager)
                     viewPager.currentItem = index
                 }
                 return simplePagerTitleView
@@ -100,13 +100,13 @@ class QuotesFragment : BaseFragment(), View.OnClickListener {
                 return indicator
             }
         }
-        val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
+        val viewPager = view!!.findViewById<ViewPager>(R.id.viewPager)
         // Every page stays attached, so each tab keeps its fragment and state while the user
         // swipes; the limit tracks the title count, not the fragment list.
         viewPager.offscreenPageLimit = stringArray.size
-        requireView().findViewById<ViewPager>(R.id.viewPager).adapter =
+        view!!.findViewById<ViewPager>(R.id.viewPager).adapter =
             QuotesViewPagerAdapter(fragment, fragmentManager!!)
-        requireView().findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object :
+        view!!.findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -124,14 +124,14 @@ class QuotesFragment : BaseFragment(), View.OnClickListener {
                 LiveEventBus.get().with("QuotesViewPager", Int::class.java).post(position)
             }
         })
-        val magicIndicator = requireView().findViewById<MagicIndicator>(R.id.magicIndicator)
+        val magicIndicator = view!!.findViewById<MagicIndicator>(R.id.magicIndicator)
 
         magicIndicator.navigator = commonNavigator
         // Binding after the navigator is set lets the indicator line follow swipes and page
         // selection in the ViewPager.
         ViewPagerHelper.bind(
-            requireView().findViewById<MagicIndicator>(R.id.magicIndicator),
-            requireView().findViewById<ViewPager>(R.id.viewPager)
+            view!!.findViewById<MagicIndicator>(R.id.magicIndicator),
+            view!!.findViewById<ViewPager>(R.id.viewPager)
         )
     }
 
@@ -147,12 +147,12 @@ class QuotesFragment : BaseFragment(), View.OnClickListener {
                 // the icon shows paiban2 while the flag is true.
                 if (!changePaiban) {
                     LiveEventBus.get().with("key_type").post(1)
-                    requireView().findViewById<ImageView>(R.id.img_right)
+                    view!!.findViewById<ImageView>(R.id.img_right)
                         .setBackground(resources.getDrawable(R.mipmap.paiban2))
                     changePaiban = true
                 } else {
                     LiveEventBus.get().with("key_type").post(2)
-                    requireView().findViewById<ImageView>(R.id.img_right)
+                    view!!.findViewById<ImageView>(R.id.img_right)
                         .setBackground(resources.getDrawable(R.mipmap.paiban))
                     changePaiban = false
                 }

@@ -46,8 +46,7 @@ class TransactionFragment : BaseFragment() {
      */
     private val fragment = ArrayList<BaseFragment>()
 
-    override val layout: Int
-        get() = R.layout.fragment_transaction
+    override fun getLayout(): Int = R.layout.fragment_transaction
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun initPage(savedInstanceState: Bundle?) {
@@ -98,7 +97,7 @@ class TransactionFragment : BaseFragment() {
     }
 
     private fun initSocket() {
-        MyTradeWebSocketManager.getInstance().connReceiveWebSocketData("wss://trading.example:4434/trade")
+        MyTradeWebSocketManager.getInstance().connReceiveWebSocketData(System.getProperty("lordatra.trade.url", "wss://trading.example:4434/trade"))
         MyTradeWebSocketManager.getInstance().setOnSocketConnetionStatus(object : OnSocketConnetionStatus {
             override fun onOpen() {
                 // This login message is sent again every time the socket reports open, including

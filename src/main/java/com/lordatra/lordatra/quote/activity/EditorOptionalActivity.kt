@@ -82,7 +82,7 @@ class EditorOptionalActivity : BaseActivity(), View.OnClickListener, OnStartDrag
                     quotes.type_B=listAll[j].type_B
                     quotes.nameCn=listAll[j].nameCn
                     quotes.nameEn=listAll[j].nameEn
-                    quotes.recommend=listAll[j].isRecommend
+                    quotes.isRecommend=listAll[j].isRecommend
                     quotes.close=listAll[j].close
                     quotes.digits=listAll[j].digits
                     quotes.quoteSessions=listAll[j].quoteSessions

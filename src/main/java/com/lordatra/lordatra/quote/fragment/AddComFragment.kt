@@ -136,7 +136,7 @@ class AddComFragment : BaseFragment() {
 
     private fun setData() {
         val sortList = DaoToModelUtils.getSortModelAllList()
-        val addlist = arrayListOf<Any>()
+        val addlist = arrayListOf<SortModel>()
         for (j in sortList.indices) {
             if ((sortList[j] as SortModel).type == 2) {
                 addlist.add(sortList[j])

@@ -67,7 +67,7 @@ class AddForeignFragment : BaseFragment() {
 
     private fun setData() {
         val sortList = DaoToModelUtils.getSortModelAllList()
-        val addlist = arrayListOf<Any>()
+        val addlist = arrayListOf<SortModel>()
         for (j in sortList.indices) {
             // Only type 1 entries belong on this page. Type 2 entries are shown by AddComFragment.
             if ((sortList[j] as SortModel).type == 1) {

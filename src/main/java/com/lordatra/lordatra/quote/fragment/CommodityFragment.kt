@@ -55,8 +55,8 @@ class CommodityFragment : BaseFragment() {
                 // A null or any value other than 1 falls back to type 0; the whole list is redrawn
                 // because every visible row changes layout.
                 if (it != null && it == 1)
-                    quotesRvAdapter.setType(1)
-                else quotesRvAdapter.setType(0)
+                    quotesRvAdapter.type = 1
+                else quotesRvAdapter.type = 0
                 quotesRvAdapter.notifyDataSetChanged()
 
             })
@@ -124,7 +124,7 @@ class CommodityFragment : BaseFragment() {
                 quotesbean.type_B = sortModels[i].type_B
                 quotesbean.nameCn = sortModels[i].nameCn
                 quotesbean.nameEn = sortModels[i].nameEn
-                quotesbean.recommend = sortModels[i].isRecommend
+                quotesbean.isRecommend = sortModels[i].isRecommend
                 quotesbean.close = sortModels[i].close
                 quotesbean.digits = sortModels[i].digits
                 quotesbean.quoteSessions = sortModels[i].quoteSessions

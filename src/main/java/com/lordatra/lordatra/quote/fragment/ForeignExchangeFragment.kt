@@ -135,7 +135,7 @@ class ForeignExchangeFragment : BaseFragment() {
                 quotes.type_B = sortModel.type_B
                 quotes.nameCn = (sortModel.nameCn)
                 quotes.nameEn = (sortModel.nameEn)
-                quotes.recommend = (sortModel.isRecommend)
+                quotes.isRecommend = (sortModel.isRecommend)
                 quotes.close = (sortModel.close)
                 quotes.digits = sortModel.digits
                 //涨幅

@@ -151,7 +151,7 @@ class OptionalFragment : BaseFragment(), View.OnClickListener {
                     quotes.type_B = sortModelAllList[j].type_B
                     quotes.nameCn = sortModelAllList[j].nameCn
                     quotes.nameEn = sortModelAllList[j].nameEn
-                    quotes.recommend = sortModelAllList[j].isRecommend
+                    quotes.isRecommend = sortModelAllList[j].isRecommend
                     quotes.close = sortModelAllList[j].close
                     quotes.digits = sortModelAllList[j].digits
                     quotes.quoteSessions = sortModelAllList[j].quoteSessions

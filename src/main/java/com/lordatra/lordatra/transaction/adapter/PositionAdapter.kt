@@ -81,7 +81,7 @@ class PositionAdapter(context: Context?) : RecyclerAdapter<T1.DBean, PositionAda
         // The helper is replaced on every bind and used only within this bind, so it always
         // belongs to the current holder.
         help = holder.tvType.getHelper()
-        holder.tvNowPrice.size = 14f
+        holder.tvNowPrice.setSize(14f)
         holder.tvName.text = data[position].symbol
         holder.tvNameEn.text = data[position].symbol
         holder.tvCost.text = data[position].openprice.toString()

@@ -38,7 +38,7 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
 
     private var command = 0
 
-    private var pvOptions: OptionsPickerView<Any>? = null
+    private var pvOptions: OptionsPickerView<String>? = null
 
     private lateinit var   helpBuy : RTextViewHelper
     private lateinit var   helpSell : RTextViewHelper
@@ -487,7 +487,7 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
                     val tx = options1Items[options1]
                     view!!.findViewById<TextView>(R.id.tv_validity).text=tx
 
-                }).build<Any>()
+                }).build<String>()
 
         pvOptions?.setPicker(options1Items) //一级选择器
     }
