@@ -1,0 +1,73 @@
+package com.lordatra.lordatra;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lordatra.lordatra.http.MyTradeWebSocketManager;
+import com.lordatra.lordatra.http.MyWebSocketManager;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandIns;
+
+/**
+ * Test support: the stand-in servers, started once for the run, and waiting on the paused main
+ * looper while socket and HTTP replies arrive.
+ */
+public final class Live {
+    private static StandIns servers;
+
+    private Live() {
+    }
+
+    /** Starts the stand-ins and points the app at them; call before the app starts (@BeforeClass). */
+    public static synchronized StandIns start() throws Exception {
+        if (servers == null) {
+            servers = StandIns.start(0, 0, 0);
+        }
+        System.setProperty("lordatra.http.url", "http://127.0.0.1:" + servers.httpPort() + "/");
+        System.setProperty("lordatra.quote.url", "ws://127.0.0.1:" + servers.quotePort() + "/quote");
+        System.setProperty("lordatra.trade.url", "ws://127.0.0.1:" + servers.tradePort() + "/trade");
+        return servers;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            sleep(20);
+        }
+    }
+
+    /** Lets the main looper run for the given time (ticks, timers). */
+    public static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    /** Closes both sockets and drops their managers, so that the next test's App connects afresh. */
+    public static void reset() {
+        MyWebSocketManager.getInstance().closeWebSocket();
+        MyWebSocketManager.getInstance().setWebSocketManagerisNull();
+        MyTradeWebSocketManager.getInstance().closeWebSocket();
+        MyTradeWebSocketManager.getInstance().setWebSocketManagerisNull();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.lordatra.lordatra.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+
+import com.lordatra.lordatra.Live;
+import com.lordatra.lordatra.R;
+import com.lordatra.lordatra.main.fragment.AdvisoryFragment;
+import com.lordatra.lordatra.main.fragment.HomeFragment;
+import com.lordatra.lordatra.main.fragment.MineFragment;
+import com.lordatra.lordatra.main.fragment.QuotesFragment;
+import com.lordatra.lordatra.main.fragment.TransactionFragment;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Live.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        Live.reset();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @Test
+    public void eachTabShowsItsFragmentAndHidesTheOthers() {
+        MainActivity main = open(MainActivity.class, null);
+        int[] tabs = {R.id.main_tab_home, R.id.main_tab_quotes, R.id.main_tab_transaction,
+                R.id.main_tab_advisory, R.id.main_tab_mine};
+        int[] views = {R.id.home_recycler, R.id.viewPager, R.id.viewpagertrade, R.id.viewPager_advisory,
+                R.id.tv_account_deposit};
+        Class<?>[] fragments = {HomeFragment.class, QuotesFragment.class, TransactionFragment.class,
+                AdvisoryFragment.class, MineFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            Live.run(100);
+            Fragment shown = main.getSupportFragmentManager().findFragmentByTag("tab" + i);
+            assertTrue(fragments[i].isInstance(shown));
+            assertTrue(shown.isVisible());
+            assertTrue(main.findViewById(views[i]).isShown());
+            for (int j = 0; j < i; j++) {
+                assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab" + j).isHidden());
+            }
+        }
+        // Going back to a tab shows the fragment made the first time.
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab0");
+        main.findViewById(R.id.main_tab_home).performClick();
+        assertTrue(home.isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab4").isHidden());
+    }
+
+    @Test
+    public void everyDeclaredActivityOpens() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities;
+        assertTrue(activities.length > 20);
+        for (ActivityInfo info : activities) {
+            Intent intent = new Intent()
+                    .putExtra("symbol", "XAUUSD").putExtra("symBol", "XAUUSD")
+                    .putExtra("quoteSessions", "[]").putExtra("tradeSessions", "[]")
+                    .putExtra("bid", "1.0").putExtra("ask", "1.1").putExtra("digits", 2);
+            @SuppressWarnings("unchecked")
+            Activity activity = open((Class<Activity>) Class.forName(info.name), intent);
+            assertNotNull(info.name, activity.findViewById(android.R.id.content));
+            assertFalse(info.name, activity.isFinishing());
+        }
+    }
+}
