@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.lordatra.lordatra.http.MyTradeWebSocketManager;
 import com.lordatra.lordatra.http.MyWebSocketManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIns;
@@ -37,12 +38,11 @@ public final class Live {
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
             if (condition.getAsBoolean()) {
                 return;
             }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            sleep(20);
         }
     }
 
@@ -50,8 +50,7 @@ public final class Live {
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(20);
+            step();
         }
     }
 
@@ -63,9 +62,11 @@ public final class Live {
         MyTradeWebSocketManager.getInstance().setWebSocketManagerisNull();
     }
 
-    private static void sleep(long millis) {
+    /** Moves the main looper's clock on with real time, so that frames, layouts and timers run. */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         try {
-            Thread.sleep(millis);
+            Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

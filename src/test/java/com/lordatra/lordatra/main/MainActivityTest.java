@@ -1,5 +1,6 @@
 package com.lordatra.lordatra.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,11 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 
 import com.lordatra.lordatra.Live;
+import com.haoge.easyandroid.easy.EasySharedPreferences;
 import com.lordatra.lordatra.R;
+import com.lordatra.lordatra.main.dao.SortModel;
+import com.lordatra.lordatra.quote.model.OptionalBean;
+import com.lordatra.lordatra.utils.DaoToModelUtils;
 import com.lordatra.lordatra.main.fragment.AdvisoryFragment;
 import com.lordatra.lordatra.main.fragment.HomeFragment;
 import com.lordatra.lordatra.main.fragment.MineFragment;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +84,19 @@ public class MainActivityTest {
         main.findViewById(R.id.main_tab_home).performClick();
         assertTrue(home.isVisible());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab4").isHidden());
+    }
+
+    @Test
+    public void storesTheSymbolTableTheQuoteSocketSends() {
+        open(MainActivity.class, null);
+        Live.await("the t=5 symbol table", () -> DaoToModelUtils.getSortModelAllList().size() == 13);
+        SortModel gold = DaoToModelUtils.getSortMode("XAUUSD");
+        assertEquals(2, gold.getType());
+        assertTrue(gold.getClose() != 0);
+        assertTrue(gold.getQuoteSessions().startsWith("[["));
+        assertEquals(3, DaoToModelUtils.getSortMode("HK50").getType());
+        assertEquals(Arrays.asList("XAUUSD", "XAGUSD", "UKOIL", "US500", "DollarIndex"),
+                EasySharedPreferences.load(OptionalBean.class).getList());
     }
 
     @Test

@@ -26,6 +26,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  *  財經日曆
@@ -89,8 +91,9 @@ class CalendarFragment : BaseFragment() {
                 if (selected) {
                     // Keeps the day strip in step with the date picked in the month view before
                     // loading that day's data.
-                    calendar.upDate(date.date.toString())
-                    getData(date.date.toString())
+                    val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.date)
+                    calendar.upDate(day)
+                    getData(day)
                     calendar_months.visibility = View.GONE
                     view1.visibility = View.GONE
                     // Marks that a day was chosen, so reopening the month view keeps the selection
@@ -141,7 +144,7 @@ class CalendarFragment : BaseFragment() {
                     Log.e("日历事件:   ", response);
                     var bean: CalendarModel = GsonUtils.parseJson(response, CalendarModel::class.java)
                     //对无数据进行处理
-                    if (bean.data[0].calendarDateList == null && bean.data[0].calendarDateList == null && bean.data[0].calendarEventList == null) {
+                    if (bean.data[0].calendarDateList == null && bean.data[0].calendarHolidayList == null && bean.data[0].calendarEventList == null) {
                         calendarAdapter.clearData()
                         status_view.visibility = View.VISIBLE
                         status_view.setText("暂无数据")
@@ -175,7 +178,7 @@ class CalendarFragment : BaseFragment() {
                     Log.e("job定时任务:   ", response);
                     var bean: CalendarModel = GsonUtils.parseJson(response, CalendarModel::class.java)
                     //对无数据进行处理
-                    if (bean.data[0].calendarDateList == null && bean.data[0].calendarDateList == null && bean.data[0].calendarEventList == null) {
+                    if (bean.data[0].calendarDateList == null && bean.data[0].calendarHolidayList == null && bean.data[0].calendarEventList == null) {
                         return
                     }
 
@@ -214,6 +217,7 @@ class CalendarFragment : BaseFragment() {
                 // isUserHindde is true.
                 if (it == 1) {
                     job.cancel()
+                    isUserHindde = true
                 } else {
                     if (isUserHindde) {
                         jobGetData()
