@@ -1,0 +1,90 @@
+package com.lordatra.lordatra.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lordatra.lordatra.Live;
+import com.lordatra.lordatra.R;
+import com.lordatra.lordatra.account.activity.AccountWithdrawalActivity;
+import com.lordatra.lordatra.account.activity.AccountdepositActivity;
+import com.lordatra.lordatra.account.activity.BankManagerActivity;
+import com.lordatra.lordatra.account.activity.FundDetailsActivity;
+import com.lordatra.lordatra.account.activity.PersonInfoAcitivity;
+import com.lordatra.lordatra.login.LoginActivity;
+import com.lordatra.lordatra.verified.VerifiedActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Live.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        Live.reset();
+    }
+
+    private Activity open(Class<?> type, Intent intent) {
+        @SuppressWarnings("unchecked")
+        ActivityController<?> controller = Robolectric.buildActivity((Class<Activity>) type, intent).setup();
+        opened.add(controller);
+        return (Activity) controller.get();
+    }
+
+    @Test
+    public void eachEntryOpensItsScreenAndTheClosedOnesToast() {
+        Activity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_tab_mine).performClick();
+        int[] entries = {R.id.tv_account_deposit, R.id.tv_account_withdrawal, R.id.tv_fund_record,
+                R.id.tv_bankcard_manager, R.id.tv_user, R.id.img_user, R.id.img_verified, R.id.tv_login};
+        Class<?>[] screens = {AccountdepositActivity.class, AccountWithdrawalActivity.class,
+                FundDetailsActivity.class, BankManagerActivity.class, LoginActivity.class,
+                PersonInfoAcitivity.class, VerifiedActivity.class, LoginActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertFalse(open(screens[i], next).isFinishing());
+        }
+        main.findViewById(R.id.tv_customer_service).performClick();
+        assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.tv_problem).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("暂未开放"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void depositAndWithdrawalGoBack() {
+        for (Class<?> screen : new Class<?>[] {AccountdepositActivity.class, AccountWithdrawalActivity.class}) {
+            Activity activity = open(screen, null);
+            assertTrue(activity.findViewById(R.id.tv_bar_title).isShown());
+            activity.findViewById(R.id.img_left).performClick();
+            assertTrue(activity.isFinishing());
+        }
+    }
+}

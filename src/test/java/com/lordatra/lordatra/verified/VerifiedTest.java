@@ -1,0 +1,61 @@
+package com.lordatra.lordatra.verified;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lordatra.lordatra.Live;
+import com.lordatra.lordatra.R;
+import com.lordatra.lordatra.account.BankCardTest;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerifiedTest {
+    private ActivityController<VerifiedActivity> controller;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Live.start();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        Live.reset();
+    }
+
+    @Test
+    public void theCameraPhotoIsShownInTheFrontSlot() throws Exception {
+        BankCardTest.forgetFileProviderRoots();
+        controller = Robolectric.buildActivity(VerifiedActivity.class).setup();
+        VerifiedActivity verified = controller.get();
+        verified.findViewById(R.id.img_add_positive).performClick();
+        Intent camera = BankCardTest.choose(verified, R.id.tv_take_photo);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        BankCardTest.jpeg(verified.getContentResolver().openOutputStream(
+                (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        shadowOf(verified).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) verified.findViewById(R.id.img_verified_positive))
+                .getDrawable()).getBitmap();
+        assertEquals(720, shown.getWidth());
+        assertEquals(540, shown.getHeight());
+        assertEquals(View.GONE, verified.findViewById(R.id.img_add_positive).getVisibility());
+        assertEquals(View.GONE, verified.findViewById(R.id.tv_add_positive).getVisibility());
+    }
+}
