@@ -228,15 +228,16 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
     //加仓
     private fun addClick() {
         // BigDecimal built from the string "0.1" is exact, so repeated steps stay tidy. For
-        // example, 0.1 + 0.1 gives "0.2" rather than a binary-float tail. Non-numeric or empty
-        // text makes the constructor throw NumberFormatException.
+        // example, 0.1 + 0.1 gives "0.2" rather than a binary-float tail. An empty field is left
+        // as is; non-numeric text makes the constructor throw NumberFormatException.
+        if (edit_amount.text.toString().isEmpty()) return
         val jiajiahou = BigDecimal(edit_amount.text.toString()).add(BigDecimal((0.1).toString()))
         edit_amount.setText(jiajiahou.toPlainString())
     }
 
     //减仓
     private fun subClick() {
-        if (edit_amount.text.toString() == null) return
+        if (edit_amount.text.toString().isEmpty()) return
         val jiajiahou =
             BigDecimal(edit_amount.text.toString()).subtract(BigDecimal("0.1"))
         // Nothing stops the value from going below zero. For example, 0.1 - 0.1 gives "0.0" and
@@ -246,6 +247,7 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
 
     //止盈加仓
     private fun addTakeClick() {
+        if (edit_amount_take.text.toString().isEmpty()) return
         val jiajiahou =
             BigDecimal(edit_amount_take.text.toString()).add(BigDecimal((0.1).toString()))
         edit_amount_take.setText(jiajiahou.toPlainString())
@@ -253,7 +255,7 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
 
     //止盈减仓
     private fun subTakeClick() {
-        if (edit_amount_take.text.toString() == null) return
+        if (edit_amount_take.text.toString().isEmpty()) return
         val jiajiahou =
             BigDecimal(edit_amount_take.text.toString()).subtract(BigDecimal((0.1).toString()))
         edit_amount_take.setText(jiajiahou.toPlainString())
@@ -261,6 +263,7 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
 
     //止损加仓
     private fun addStopClick() {
+        if (edit_amount_stop.text.toString().isEmpty()) return
         val jiajiahou =
             BigDecimal(edit_amount_stop.text.toString()).add(BigDecimal((0.1).toString()))
         edit_amount_stop.setText(jiajiahou.toPlainString())
@@ -268,7 +271,7 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
 
     //止损减仓
     private fun subStopClick() {
-        if (edit_amount_stop.text.toString() == null) return
+        if (edit_amount_stop.text.toString().isEmpty()) return
         val jiajiahou =
             BigDecimal(edit_amount_stop.text.toString()).subtract(BigDecimal((0.1).toString()))
         edit_amount_stop.setText(jiajiahou.toPlainString())
@@ -307,8 +310,9 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
 
     //发起下单
     private fun sendMessageOrder() {
+        if (edit_amount.text.toString().isEmpty() || edit_amount_stop.text.toString().isEmpty() || edit_amount_take.text.toString().isEmpty()) return
         //（手）
-        val volume = (edit_amount.text.toString().toDouble() * 100).toInt()
+        val volume = Math.round(edit_amount.text.toString().toDouble() * 100).toInt()
 
         //价格
         val price = tv_buy.text.toString().toDouble()
@@ -370,12 +374,13 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
         when (v.id) {
             //选择买入
             R.id.tv_buy -> {
-                // Only the colours change here; command keeps the value received from the intent.
+                command = 0
                 helpBuy.backgroundColorNormal = ContextCompat.getColor(context!!, R.color.colorec4d3d)
                 helpSell.backgroundColorNormal = ContextCompat.getColor(context!!, R.color.colordddddd)
             }
             //选择卖出
             R.id.tv_sell -> {
+                command = 1
                 helpSell.backgroundColorNormal = ContextCompat.getColor(context!!, R.color.color09ab51)
                 helpBuy.backgroundColorNormal = ContextCompat.getColor(context!!, R.color.colordddddd)
             }

@@ -323,7 +323,8 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount)
 
         // BigDecimal keeps the 0.1 steps exact, so 0.1 + 0.1 gives 0.2, not 0.20000000000000004.
-        // An empty or non-numeric field throws NumberFormatException.
+        // An empty field is left as is; a non-numeric one throws NumberFormatException.
+        if (editamount.text.toString().isEmpty()) return
         val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
 
         val numbeadd: BigDecimal = BigDecimal("0.1")
@@ -335,7 +336,7 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
 
     private fun subClick() {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount)
-        if(editamount.text.toString()!=null){
+        if(editamount.text.toString().isNotEmpty()){
             val editamount= view!!.findViewById<REditText>(R.id.edit_amount)
             // No lower bound is applied, so repeated taps go from 0.1 to 0.0 and then to -0.1.
             val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
@@ -347,6 +348,7 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
 
     private fun addTakeClick() {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount_take)
+        if (editamount.text.toString().isEmpty()) return
 
         val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
 
@@ -358,7 +360,7 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
 
     private fun subTakeClick() {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount_take)
-        if(editamount.text.toString()!=null){
+        if(editamount.text.toString().isNotEmpty()){
             val editamount= view!!.findViewById<REditText>(R.id.edit_amount_take)
             val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
                     .subtract(BigDecimal("0.1"))
@@ -368,6 +370,7 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
 
     private fun addStopClick() {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount_stop)
+        if (editamount.text.toString().isEmpty()) return
 
         val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
 
@@ -379,7 +382,7 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
 
     private fun subStopClick() {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount_stop)
-        if(editamount.text.toString()!=null){
+        if(editamount.text.toString().isNotEmpty()){
             val editamount= view!!.findViewById<REditText>(R.id.edit_amount_stop)
             val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
                     .subtract(BigDecimal("0.1"))
@@ -433,10 +436,12 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun sendMessageOrder() {
+        for (id in intArrayOf(R.id.edit_amount, R.id.edit_amount_price, R.id.edit_amount_stop, R.id.edit_amount_take)) {
+            if (view!!.findViewById<REditText>(id).text.toString().isEmpty()) return
+        }
         val amout=view!!.findViewById<REditText>(R.id.edit_amount).text.toString().toDouble()
         // Volume is sent as an integer in hundredths of a lot, so 0.1 gives 10 and 1.25 gives 125.
-        // The toInt() truncates, so 0.015 gives 1.
-        val valumePara=(amout *100).toInt()
+        val valumePara=Math.round(amout *100).toInt()
 
         val priceP=view!!.findViewById<REditText>(R.id.edit_amount_price).text.toString().toDouble()
         val L=view!!.findViewById<REditText>(R.id.edit_amount_stop).text.toString().toDouble()
@@ -446,8 +451,8 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         var dbean = T3.DBean()
         dbean.c=0
         dbean.t=0x4b
-        // This assignment replaces the 0 set above, so the command received through the intent is
-        // what is sent.
+        // This assignment replaces the 0 set above, so the direction from the intent or the buy/sell
+        // tiles is what is sent.
         dbean.c=command
         dbean.d=20
         dbean.p=priceP
@@ -496,10 +501,12 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_buy -> {
+                command = 0
                 helpBuy.setBackgroundColorNormal(ContextCompat.getColor(context!!, R.color.colorec4d3d))
                 helpSell.setBackgroundColorNormal(ContextCompat.getColor(context!!, R.color.colordddddd))
             }
             R.id.tv_sell -> {
+                command = 1
                 helpSell.setBackgroundColorNormal(ContextCompat.getColor(context!!, R.color.color09ab51))
                 helpBuy.setBackgroundColorNormal(ContextCompat.getColor(context!!, R.color.colordddddd))
             }

@@ -93,7 +93,7 @@ class PendingOrderFragment : BaseFragment() {
                 }
                 // Volume arrives scaled by 100: 250 becomes 2.5.
                 t.dec[i].volume = t.dec[i].volume / 100.0
-                t.dec[i].type = t.dec[i].openprice > t.dec[i].closeprice
+                t.dec[i].type = t.dec[i].closeprice > t.dec[i].openprice
                 list.add(t.dec[i])
             }
         }
@@ -116,7 +116,16 @@ class PendingOrderFragment : BaseFragment() {
                 }
             }
             if (!isExist) {
-                // New orders go in with raw command and volume, unlike the snapshot path.
+                // New orders are mapped like the snapshot in setData.
+                for (row in t.dec) {
+                    if (row.command == 2 || row.command == 4) {
+                        row.command = 0
+                    } else if (row.command == 3 || row.command == 5) {
+                        row.command = 1
+                    }
+                    row.volume = row.volume / 100.0
+                    row.type = row.closeprice > row.openprice
+                }
                 positionAdapter.addData(t.dec)
             }
         }

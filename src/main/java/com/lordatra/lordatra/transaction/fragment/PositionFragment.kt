@@ -88,9 +88,9 @@ class PositionFragment : BaseFragment() {
                 // volume is an integer, or 2.5 if it is a floating type.
                 t1.dec[a].volume = t1.dec[a].volume/100
                 ll += t1.dec[a]
-                // The row is true when the open price is above the last close price. updata()
-                // later recomputes this flag with the comparison reversed.
-                t1.dec[a].type = t1.dec[a].openprice>t1.dec[a].closeprice
+                // The row is true when the last close price is above the open price, as updata()
+                // computes it on each tick.
+                t1.dec[a].type = t1.dec[a].closeprice>t1.dec[a].openprice
             }
             a++
         }
@@ -115,15 +115,19 @@ class PositionFragment : BaseFragment() {
          while (a<positionAdapter.dataSource.size){
              if(t1.dec[0].orderid == positionAdapter.dataSource[a].orderid){
                  isStop = true
-                 // The volume is scaled only on the copy that is about to be discarded. New orders
-                 // are added with their raw volume.
+                 // This copy is discarded; new orders are scaled below.
                  t1.dec[0].volume = t1.dec[0].volume/100
                  break
              }
              a++
         }
          if(!isStop){
-             // The whole dec list is added, not just the entry whose orderid was checked.
+             // The whole dec list is added, not just the entry whose orderid was checked, and
+             // mapped like the snapshot in setData.
+             for (row in t1.dec) {
+                 row.volume = row.volume/100
+                 row.type = row.closeprice>row.openprice
+             }
              positionAdapter.addData(t1.dec)
          }
     }
