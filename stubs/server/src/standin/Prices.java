@@ -196,7 +196,9 @@ final class Prices {
                 bars = aggregate(s, q.get("p").getAsInt() * 60L, Long.MIN_VALUE, Long.MAX_VALUE);
                 bars = bars.subList(Math.max(0, bars.size() - q.get("l").getAsInt()), bars.size());
             } else {
-                bars = aggregate(s, 60, parse(q.get("t").getAsString()), parse(q.get("e").getAsString()));
+                // The app needs two bars at least: just after midnight, the previous minute is sent too.
+                long from = Math.min(parse(q.get("t").getAsString()), s.bars.get(s.bars.size() - 1).t - 60);
+                bars = aggregate(s, 60, from, parse(q.get("e").getAsString()));
             }
             for (Bar bar : bars) {
                 Map<String, Object> p = new LinkedHashMap<>();

@@ -142,9 +142,9 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                     KLineHelper.addTime = addTime
                     // The period is given in minutes: 4 hours is 240.
                     sendMessageK(60 * 4)
-                    tv_day.setSelectState(true, resources.getString(R.string.h_four))
                     // Marks tv_day as the selected tab for menu periods.
                     initSelect(6)
+                    tv_day.setSelectState(true, resources.getString(R.string.h_four))
                     true
                 }
                 R.id.week -> {
@@ -156,8 +156,8 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                     KLineHelper.addTime = addTime
                     // 60 * 24 * 7 = 10,080 minutes per weekly bar.
                     sendMessageK(60 * 24 * 7)
-                    tv_day.setSelectState(true, resources.getString(R.string.week_k))
                     initSelect(6)
+                    tv_day.setSelectState(true, resources.getString(R.string.week_k))
                     true
                 }
                 R.id.months -> {
@@ -170,8 +170,8 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                     KLineHelper.addTime = addTime
                     // A month is taken as 30 days, so 43,200 minutes per bar.
                     sendMessageK(60 * 24 * 30)
-                    tv_day.setSelectState(true, resources.getString(R.string.months_k))
                     initSelect(6)
+                    tv_day.setSelectState(true, resources.getString(R.string.months_k))
                     true
                 }
                 else -> false
@@ -261,11 +261,11 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 candles = list
                 // Where the data goes depends on which view is active. The minute view takes the
                 // raw candles, while the K-line chart also gets indicator series.
-                if (KLineHelper.isMN) {
+                if (KlineUtils.isMN) {
                     minuteView.setData(candles)
                 } else {
                     val ma = dataHelper.calculateMA(list)
-                    val macd = dataHelper.calculateMA(candles)
+                    val macd = dataHelper.calculateMACD(candles)
                     kchart.setDecimal(digits)
                     kchart.setMainChart(ma)
                     kchart.setChildChart(macd)
@@ -444,8 +444,9 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Positions 1 to 3 replace the main chart with MA, ATR or BBI; any other position does
-     * nothing. candles is set only by the data callbacks, so this relies on a prior load.
+     * Positions 1 and 3 replace the main chart with MA or BBI; 2 and 5 put ATR in the sub-chart;
+     * any other position does nothing. candles is set only by the data callbacks, so this relies
+     * on a prior load.
      */
     private fun unDataStyle(position: Int) {
         when (position) {
@@ -453,9 +454,9 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 val ma = dataHelper.calculateMA(candles)
                 kchart.setMainChart(ma)
             }
-            2 -> {
+            2, 5 -> {
                 val atr = dataHelper.calculateATR(candles)
-                kchart.setMainChart(atr)
+                kchart.setChildChart(atr)
             }
             3 -> {
                 val bbi = dataHelper.calculateBBI(candles)

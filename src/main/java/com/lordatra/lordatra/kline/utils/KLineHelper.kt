@@ -181,7 +181,6 @@ class KLineHelper {
                 val candleEntity = candleEntityList!!.get(candleEntityList!!.size - 1)
                 // The bid, not the ask, drives Close, High and Low of the candle.
                 candleEntity.Close = quotes.bid.toFloat()
-                candleEntity.time = quotes.time
                 if (quotes.bid
                         .compareTo(candleEntity.High) > 0
                 ) { //如果大于最高值，则更新最高值
