@@ -13,8 +13,8 @@ public class BigdecimalUtils {
         BigDecimal decimal1 = new BigDecimal(newPrice);
         BigDecimal decimal2 = new BigDecimal(oldPrice);
         // Throws ArithmeticException when oldPrice is zero. Example: new 1.2387, old 1, scale 2
-        // gives "23.87"; toString may use exponent form, e.g. a 100% rise gives "1E+2".
-        return decimal1.subtract(decimal2).multiply(new BigDecimal("100")).divide(decimal2, scale, RoundingMode.HALF_UP).stripTrailingZeros().toString();
+        // gives "23.87"; a 100% rise gives "100".
+        return decimal1.subtract(decimal2).multiply(new BigDecimal("100")).divide(decimal2, scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /**
