@@ -31,8 +31,8 @@ public class SearchUtils {
     }
 
     /**
-     * Returns true only for exactly one CJK character; longer text is false. An empty string
-     * matches the digit pattern and is false.
+     * Returns true when the text contains a CJK character (a single letter or only digits is
+     * false). An empty string matches the digit pattern and is false.
      */
     public static boolean isChinese(String text) {
 
@@ -44,7 +44,7 @@ public class SearchUtils {
             return false;
         } else if (pattern1.matcher(text).matches()) {
             return false;
-        } else if (pattern2.matcher(text).matches()) {
+        } else if (pattern2.matcher(text).find()) {
             return true;
         } else {
             return false;

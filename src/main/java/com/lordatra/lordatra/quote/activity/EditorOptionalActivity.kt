@@ -48,6 +48,7 @@ class EditorOptionalActivity : BaseActivity(), View.OnClickListener, OnStartDrag
         // The value this returns is not used in this file.
         Config.getOptionList()
         editorOptionalAdapter = EditorOptionalAdapter(this)
+        editorOptionalAdapter.listOld = listOld
         editor_recycler.layoutManager = LinearLayoutManager(this)
         editor_recycler.setHasFixedSize(true)
         editor_recycler.adapter = editorOptionalAdapter

@@ -34,6 +34,8 @@ class EditorOptionalAdapter(context: Context) : RecyclerAdapter<Quotes,EditorOpt
      */
     private lateinit var onViewClickListener: OnViewClickListener
     private lateinit var onStartDragListener: OnStartDragListener
+    // Names removed from the watch list on this screen (the activity's list).
+    lateinit var listOld: ArrayList<String>
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
         // Swaps only the two neighbours the drag passes between; repeated calls walk the item step
@@ -45,6 +47,7 @@ class EditorOptionalAdapter(context: Context) : RecyclerAdapter<Quotes,EditorOpt
     }
 
     override fun onItemDismiss(position: Int) {
+        listOld.add(data[position].nameEn)
         data.removeAt(position)
         notifyItemRemoved(position)
     }
@@ -76,12 +79,12 @@ class EditorOptionalAdapter(context: Context) : RecyclerAdapter<Quotes,EditorOpt
         // rather than the row position.
         holder.imgSelect.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                if (!data[position].isSelect){
+                if (!data[holder.adapterPosition].isSelect){
                     holder.imgSelect.setBackgroundResource(R.mipmap.select_optional)
-                    data[position].isSelect = true
-                }else if (data[position].isSelect) {
+                    data[holder.adapterPosition].isSelect = true
+                }else if (data[holder.adapterPosition].isSelect) {
                     holder.imgSelect.setBackgroundResource(R.mipmap.unselect_optional)
-                    data[position].isSelect = false
+                    data[holder.adapterPosition].isSelect = false
                 }
                 onViewClickListener.onClick(0)
             }
@@ -93,7 +96,7 @@ class EditorOptionalAdapter(context: Context) : RecyclerAdapter<Quotes,EditorOpt
                     MotionEvent.ACTION_DOWN -> {
                         // Moves the touched row to the front and shifts earlier rows down by one,
                         // so a full refresh is used instead of a single move notification.
-                        val quotes = data.removeAt(position)
+                        val quotes = data.removeAt(holder.adapterPosition)
                         data.add(0,quotes)
                         notifyDataSetChanged()
                     }

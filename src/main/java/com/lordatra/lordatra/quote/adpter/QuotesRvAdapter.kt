@@ -72,7 +72,7 @@ class QuotesRvAdapter
 
         // The sell view shows bid, while the buy view below shows ask or growth depending on
         // style.
-        holder.textSell.setTextAndBg(data?.get(position)?.bid.toString() + "",data?.get(position)!!.type_A)
+        holder.textSell.setTextAndBg(data?.get(position)?.bid.toString() + "",data?.get(position)!!.type_B)
         holder.textEn.text = data!![position].nameEn
         holder.textCn.text = "" + data!![position].nameCn.toString()
 
@@ -82,14 +82,14 @@ class QuotesRvAdapter
         }
         //点差
         holder.tvSpread.text = data!![position].spread.toString()
-        // In the modern style, ask goes to the new-price view and growth is shown as a percentage.
+        // In the modern style, bid goes to the new-price view and growth is shown as a percentage.
         // For example, growth "1.2" is shown as "1.2%".
         if (type==1){
-            holder.textNewPrice.text = data?.get(position)?.ask.toString()
+            holder.textNewPrice.text = data?.get(position)?.bid.toString()
             holder.textBuy.setTextAndBg(data?.get(position)?.grawth+"%",data?.get(position)!!.type_B)
 
         }else{
-            holder.textBuy.setTextAndBg(data?.get(position)?.ask.toString() + "",data?.get(position)!!.type_B)  //现价
+            holder.textBuy.setTextAndBg(data?.get(position)?.ask.toString() + "",data?.get(position)!!.type_A)  //现价
             // The new-price view is cleared in the traditional style so a reused row never keeps a
             // price from the modern style.
             holder.textNewPrice.text = ""

@@ -174,11 +174,11 @@ class CommodityFragment : BaseFragment() {
                 // name; the first match ends the loop.
                 if (quotesRvAdapter.dataSource[i].nameEn == quotes.nameCn) {
 
-                    // type_A is set to 2 when the stored bid is above the new ask and 1 when
+                    // type_A is set to 2 when the stored ask is above the new ask and 1 when
                     // below; when equal the previous value is kept.
-                    if (quotesRvAdapter.dataSource[i].bid > quotes.ask)
+                    if (quotesRvAdapter.dataSource[i].ask > quotes.ask)
                         quotesRvAdapter.dataSource[i].type_A = 2
-                    else if (quotesRvAdapter.dataSource[i].bid == quotes.ask)
+                    else if (quotesRvAdapter.dataSource[i].ask == quotes.ask)
                         quotesRvAdapter.dataSource[i].type_A
 
                     else quotesRvAdapter.dataSource[i].type_A = 1

@@ -182,12 +182,11 @@ class ForeignExchangeFragment : BaseFragment() {
                 // The decoded symbol is matched against nameEn, not nameCn; only the first
                 // matching row is updated, because of the break below.
                 if ((quotesRvAdapter.dataSource[i].nameEn == quotes.nameCn)) {
-                    // type_A colours the buy price: 2 when the stored bid is above the new ask, 1
-                    // when below, unchanged when equal. It compares against the old bid, not the
-                    // old ask.
-                    if (quotesRvAdapter.dataSource[i].bid > quotes.ask) {
+                    // type_A colours the buy price: 2 when the stored ask is above the new ask, 1
+                    // when below, unchanged when equal.
+                    if (quotesRvAdapter.dataSource[i].ask > quotes.ask) {
                         quotesRvAdapter.dataSource[i].type_A = 2
-                    } else if (quotesRvAdapter.dataSource[i].bid == quotes.ask) {
+                    } else if (quotesRvAdapter.dataSource[i].ask == quotes.ask) {
                         quotesRvAdapter.dataSource[i].type_A
                     } else {
                         quotesRvAdapter.dataSource[i].type_A = 1

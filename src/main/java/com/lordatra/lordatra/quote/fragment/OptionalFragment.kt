@@ -203,12 +203,12 @@ class OptionalFragment : BaseFragment(), View.OnClickListener {
                     .toString().toDouble()
                 for (i in 0 until quotesRvAdapter.dataSource.size) { // 查询出传来的symbol项
                     if (quotesRvAdapter.dataSource[i].nameEn == quote.nameEn) {
-                        // type_A and type_B record direction against the previous bid (2 when the
-                        // stored bid is higher, 1 when lower); an equal price keeps the earlier
-                        // value so the colour does not reset.
-                        if (quotesRvAdapter.dataSource[i].bid.compareTo(quote.ask) > 0) {
+                        // type_A and type_B record direction against the previous ask and bid (2
+                        // when the stored price is higher, 1 when lower); an equal price keeps the
+                        // earlier value so the colour does not reset.
+                        if (quotesRvAdapter.dataSource[i].ask.compareTo(quote.ask) > 0) {
                             quotesRvAdapter.dataSource[i].type_A = 2
-                        } else if (quotesRvAdapter.dataSource[i].bid.compareTo(quote.ask) == 0) {
+                        } else if (quotesRvAdapter.dataSource[i].ask.compareTo(quote.ask) == 0) {
                             quotesRvAdapter.dataSource[i].type_A
                         } else {
                             quotesRvAdapter.dataSource[i].type_A = 1

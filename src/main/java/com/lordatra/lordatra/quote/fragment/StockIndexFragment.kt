@@ -164,11 +164,11 @@ class StockIndexFragment : BaseFragment() {
                 // row is updated, because the loop breaks once the row is done.
                 if (quotesRvAdapter.dataSource[i].nameEn == quotes.nameCn) {
 
-                    // The colour codes are 2 when the stored bid is higher, 0 when equal and 1
-                    // when lower. They must be set before the stored bid is overwritten below.
-                    if (quotesRvAdapter.dataSource[i].bid > quotes.ask) {
+                    // The colour codes are 2 when the stored price is higher, 0 when equal and 1
+                    // when lower. They must be set before the stored prices are overwritten below.
+                    if (quotesRvAdapter.dataSource[i].ask > quotes.ask) {
                         quotesRvAdapter.dataSource[i].type_A = 2
-                    } else if (quotesRvAdapter.dataSource[i].bid == quotes.ask) {
+                    } else if (quotesRvAdapter.dataSource[i].ask == quotes.ask) {
                         quotesRvAdapter.dataSource[i].type_A = 0
                     } else {
                         quotesRvAdapter.dataSource[i].type_A = 1
