@@ -26,6 +26,9 @@ class QuoteServer extends WebSocketServer {
         super(new InetSocketAddress("127.0.0.1", port));
         this.prices = prices;
         setReuseAddr(true);
+        // No lost-connection pings: the ticks keep the socket busy, and a ping reaching a socket the
+        // app has just closed makes the client library throw.
+        setConnectionLostTimeout(0);
     }
 
     @Override

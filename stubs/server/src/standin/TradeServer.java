@@ -68,6 +68,9 @@ class TradeServer extends WebSocketServer {
         super(new InetSocketAddress("127.0.0.1", port));
         this.prices = prices;
         setReuseAddr(true);
+        // No lost-connection pings: the ticks keep the socket busy, and a ping reaching a socket the
+        // app has just closed makes the client library throw.
+        setConnectionLostTimeout(0);
         Accounts data = gson.fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), Accounts.class);
         newBalance = data.newBalance;
         for (Account a : data.accounts) {

@@ -2,6 +2,8 @@ package com.jallarex;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import com.jallarex.entity.CandleEntity;
 import com.jallarex.entity.MACDEntity;
 import com.jallarex.entity.MAEntity;
@@ -11,12 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The indicators KlineActivity draws (MA, MACD, ATR, BBI), worked out by hand on short series. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the preferences only: no app start, no sockets
 public class DataHelperTest {
     private static final float EPS = 1e-4f;
     private DataHelper helper;

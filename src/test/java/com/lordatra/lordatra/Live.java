@@ -3,24 +3,55 @@ package com.lordatra.lordatra;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lordatra.lordatra.http.MyTradeWebSocketManager;
 import com.lordatra.lordatra.http.MyWebSocketManager;
 
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIns;
 
 /**
- * Test support: the stand-in servers, started once for the run, and waiting on the paused main
- * looper while socket and HTTP replies arrive.
+ * Base of the tests that run the app: the stand-in servers, started once for the run, the
+ * activities a test opens (destroyed after it), and waiting on the paused main looper while
+ * socket and HTTP replies arrive.
  */
-public final class Live {
+@RunWith(RobolectricTestRunner.class)
+public abstract class Live {
     private static StandIns servers;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    private Live() {
+    @BeforeClass
+    public static void startServers() throws Exception {
+        start();
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        reset();
+    }
+
+    /** Opens an activity through its whole start; it is destroyed after the test. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Starts the stand-ins and points the app at them; call before the app starts (@BeforeClass). */

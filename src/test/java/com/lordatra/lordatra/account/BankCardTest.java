@@ -21,13 +21,7 @@ import com.lordatra.lordatra.R;
 import com.lordatra.lordatra.account.activity.AddBankCardBeforActivity;
 import com.lordatra.lordatra.account.activity.BankManagerActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -39,28 +33,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-@RunWith(RobolectricTestRunner.class)
-public class BankCardTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Live.start();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        Live.reset();
-    }
+public class BankCardTest extends Live {
 
     /** Writes a 1600x1200 JPEG, as a camera would. */
     public static void jpeg(OutputStream out) throws IOException {
@@ -82,12 +59,6 @@ public class BankCardTest {
         Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("picDialog")).getDialog();
         dialog.findViewById(choice).performClick();
         return shadowOf(activity).getNextStartedActivityForResult().intent;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     @Test

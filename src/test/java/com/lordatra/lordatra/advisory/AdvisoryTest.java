@@ -24,39 +24,16 @@ import com.lordatra.lordatra.main.MainActivity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import kotlinx.coroutines.Job;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdvisoryTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Live.start();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        Live.reset();
-    }
+public class AdvisoryTest extends Live {
 
     @Test
     public void newsFlashPagesRefreshesAndOpensAnArticle() {
@@ -79,9 +56,7 @@ public class AdvisoryTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NewContentActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<NewContentActivity> article = Robolectric.buildActivity(NewContentActivity.class, intent).setup();
-        opened.add(article);
-        TextView content = article.get().findViewById(R.id.tv_new_content);
+        TextView content = open(NewContentActivity.class, intent).findViewById(R.id.tv_new_content);
         assertTrue(content.getText().toString().startsWith("金价本周震荡上行"));
     }
 
@@ -141,10 +116,9 @@ public class AdvisoryTest {
     }
 
     private MainActivity openAdvisory() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(controller);
-        controller.get().findViewById(R.id.main_tab_advisory).performClick();
-        return controller.get();
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_tab_advisory).performClick();
+        return main;
     }
 
     private View openCalendar() {

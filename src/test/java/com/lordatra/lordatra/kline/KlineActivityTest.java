@@ -27,13 +27,7 @@ import com.lordatra.lordatra.transaction.activity.QuotesMarketPendActivity;
 import com.lordatra.lordatra.utils.DaoToModelUtils;
 import com.lordatra.lordatra.utils.DateUtils;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
@@ -42,22 +36,7 @@ import java.nio.ByteOrder;
 import java.util.Base64;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class KlineActivityTest {
-    private ActivityController<KlineActivity> controller;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Live.start();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        Live.reset();
-    }
+public class KlineActivityTest extends Live {
 
     /** Opens the chart with the extras the quote lists and home tiles put, from the stored t=5 row. */
     private KlineActivity open() {
@@ -67,9 +46,9 @@ public class KlineActivityTest {
                 .putExtra("quoteSessions", row.getQuoteSessions())
                 .putExtra("tradeSessions", row.getTradeSessions())
                 .putExtra("digits", row.getDigits());
-        controller = Robolectric.buildActivity(KlineActivity.class, intent).setup();
+        KlineActivity activity = open(KlineActivity.class, intent);
         Live.await("the minute series", KLineHelper.Companion::isSuccess);
-        return controller.get();
+        return activity;
     }
 
     /** Taps a period and waits for its t=10; the stand-in builds it from the request. */

@@ -12,37 +12,16 @@ import android.widget.TextView;
 import com.lordatra.lordatra.Live;
 import com.lordatra.lordatra.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private ActivityController<?> controller;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Live.start();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-        Live.reset();
-    }
-
+public class LoginTest extends Live {
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void loginNeedsBothFieldsAndTheSwitchTogglesRealAndSimulation() {
-        controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = (LoginActivity) controller.get();
+        LoginActivity login = open(LoginActivity.class, null);
         Button button = login.findViewById(R.id.btn_login);
         EditText user = login.findViewById(R.id.edit_username);
         EditText password = login.findViewById(R.id.edit_password);
@@ -73,8 +52,7 @@ public class LoginTest {
 
     @Test
     public void forgetPasswordCommitNeedsAllFourFields() {
-        controller = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
-        ForgetPasswordActivity forget = (ForgetPasswordActivity) controller.get();
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, null);
         Button commit = forget.findViewById(R.id.bth_commit);
         TextView code = forget.findViewById(R.id.tv_get_code);
         int[] fields = {R.id.edit_phone, R.id.edit_code, R.id.edit_new_password, R.id.edit_sure_password};

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -34,13 +33,7 @@ import com.lordatra.lordatra.utils.BigdecimalUtils;
 import com.lordatra.lordatra.utils.BitConverter;
 import com.lordatra.lordatra.utils.DaoToModelUtils;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,30 +47,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends Live {
     private static final int[] TILES = {R.id.homequoteview1, R.id.homequoteview2, R.id.homequoteview3};
     private static final int[] NAMES = {R.id.tv_name1, R.id.tv_name2, R.id.tv_name3};
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Live.start();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        Live.reset();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
 
     private static View page(MainActivity main, Class<?> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -23,41 +23,12 @@ import com.lordatra.lordatra.main.fragment.MineFragment;
 import com.lordatra.lordatra.main.fragment.QuotesFragment;
 import com.lordatra.lordatra.main.fragment.TransactionFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Live.start();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        Live.reset();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
+public class MainActivityTest extends Live {
 
     @Test
     public void eachTabShowsItsFragmentAndHidesTheOthers() {

@@ -19,41 +19,12 @@ import com.lordatra.lordatra.account.activity.PersonInfoAcitivity;
 import com.lordatra.lordatra.login.LoginActivity;
 import com.lordatra.lordatra.verified.VerifiedActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class MineTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Live.start();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        Live.reset();
-    }
-
-    private Activity open(Class<?> type, Intent intent) {
-        @SuppressWarnings("unchecked")
-        ActivityController<?> controller = Robolectric.buildActivity((Class<Activity>) type, intent).setup();
-        opened.add(controller);
-        return (Activity) controller.get();
-    }
+public class MineTest extends Live {
 
     @Test
     public void eachEntryOpensItsScreenAndTheClosedOnesToast() {
@@ -68,7 +39,7 @@ public class MineTest {
             main.findViewById(entries[i]).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            assertFalse(open(screens[i], next).isFinishing());
+            assertFalse(open(screens[i].asSubclass(Activity.class), next).isFinishing());
         }
         main.findViewById(R.id.tv_customer_service).performClick();
         assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
@@ -80,7 +51,7 @@ public class MineTest {
 
     @Test
     public void depositAndWithdrawalGoBack() {
-        for (Class<?> screen : new Class<?>[] {AccountdepositActivity.class, AccountWithdrawalActivity.class}) {
+        for (Class<? extends Activity> screen : Arrays.asList(AccountdepositActivity.class, AccountWithdrawalActivity.class)) {
             Activity activity = open(screen, null);
             assertTrue(activity.findViewById(R.id.tv_bar_title).isShown());
             activity.findViewById(R.id.img_left).performClick();

@@ -37,13 +37,7 @@ import com.lordatra.lordatra.quote.fragment.StockIndexFragment;
 import com.lordatra.lordatra.quote.model.OptionalBean;
 import com.lordatra.lordatra.utils.DaoToModelUtils;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
@@ -55,26 +49,11 @@ import java.util.Base64;
 import java.util.List;
 
 /** The Quotes tab, the watch-list editor and the add screen, against the stand-ins. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class QuotesTabTest {
+public class QuotesTabTest extends Live {
     private static final List<String> COMMODITIES = Arrays.asList("XAUUSD", "XAGUSD", "USOIL", "UKOIL", "SILVER", "GOLD");
     private static final List<String> INDICES = Arrays.asList("US30", "HK50", "NAS100", "US500", "GER30", "JPN225",
             "DollarIndex");
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Live.start();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        Live.reset();
-    }
 
     @Test
     public void quotesTabPagesTheStoredSymbolsTakesTicksAndOpensTheScreens() {
@@ -223,11 +202,11 @@ public class QuotesTabTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
+    @Override
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = super.open(type, intent);
         settle();
-        return controller.get();
+        return activity;
     }
 
     /** Lets layout and animations run (they wait for the frame clock). */

@@ -3,7 +3,6 @@ package com.lordatra.lordatra.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,35 +25,14 @@ import com.lordatra.lordatra.transaction.fragment.PendOrderFragment;
 import com.lordatra.lordatra.transaction.fragment.PendingOrderFragment;
 import com.lordatra.lordatra.transaction.fragment.PositionFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-@RunWith(RobolectricTestRunner.class)
-public class OrderTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Live.start();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        Live.reset();
-    }
+public class OrderTest extends Live {
 
     @Test
     public void transactionTabLogsInAndListsTheAccountWithLivePrices() {
@@ -195,12 +173,6 @@ public class OrderTest {
         Intent intent = new Intent().putExtra("symBol", "XAUUSD").putExtra("bid", "0").putExtra("ask", "0")
                 .putExtra("command", 0).putExtra("digits", 2);
         return open(QuotesMarketPendActivity.class, intent);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     private static Fragment page(FragmentActivity activity, Class<?> type) {

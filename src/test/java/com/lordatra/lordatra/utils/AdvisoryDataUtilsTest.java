@@ -3,6 +3,8 @@ package com.lordatra.lordatra.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
+
 import com.google.gson.Gson;
 import com.lordatra.lordatra.R;
 import com.lordatra.lordatra.advisory.model.CalendarModel;
@@ -11,10 +13,12 @@ import com.lordatra.lordatra.advisory.model.CalendarRvModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // Log only: no app start, no sockets
 public class AdvisoryDataUtilsTest {
 
     @Test

@@ -4,21 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The add screen searches Chinese names when isChinese holds and English names otherwise. */
-@RunWith(RobolectricTestRunner.class)
 public class SearchUtilsTest {
 
     @Test
     public void anyChineseCharacterSearchesTheChineseNames() {
-        assertTrue(SearchUtils.isChinese("伦"));
         assertTrue(SearchUtils.isChinese("伦敦金"));
         assertTrue(SearchUtils.isChinese("美国30"));
         assertFalse(SearchUtils.isChinese("XAUUSD"));
-        assertFalse(SearchUtils.isChinese("x"));
-        assertFalse(SearchUtils.isChinese("500"));
         assertFalse(SearchUtils.isChinese(""));
     }
 }

@@ -16,34 +16,13 @@ import com.lordatra.lordatra.Live;
 import com.lordatra.lordatra.R;
 import com.lordatra.lordatra.account.BankCardTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class VerifiedTest {
-    private ActivityController<VerifiedActivity> controller;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        Live.start();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-        Live.reset();
-    }
-
+public class VerifiedTest extends Live {
     @Test
     public void theCameraPhotoIsShownInTheFrontSlot() throws Exception {
         BankCardTest.forgetFileProviderRoots();
-        controller = Robolectric.buildActivity(VerifiedActivity.class).setup();
-        VerifiedActivity verified = controller.get();
+        VerifiedActivity verified = open(VerifiedActivity.class, null);
         verified.findViewById(R.id.img_add_positive).performClick();
         Intent camera = BankCardTest.choose(verified, R.id.tv_take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
