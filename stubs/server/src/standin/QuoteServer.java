@@ -7,28 +7,20 @@ import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
-class QuoteServer extends WebSocketServer {
-    final CountDownLatch started = new CountDownLatch(1);
+class QuoteServer extends SocketStandIn {
     private final Prices prices;
     private static final Gson gson = new Gson();
 
     QuoteServer(int port, Prices prices) {
-        super(new InetSocketAddress("127.0.0.1", port));
+        super(port);
         this.prices = prices;
-        setReuseAddr(true);
-        // No lost-connection pings: the ticks keep the socket busy, and a ping reaching a socket the
-        // app has just closed makes the client library throw.
-        setConnectionLostTimeout(0);
     }
 
     @Override
@@ -72,19 +64,5 @@ class QuoteServer extends WebSocketServer {
         frame.put("t", t);
         frame.put("d", d);
         return gson.toJson(frame);
-    }
-
-    @Override
-    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-    }
-
-    @Override
-    public void onError(WebSocket conn, Exception ex) {
-        ex.printStackTrace();
-    }
-
-    @Override
-    public void onStart() {
-        started.countDown();
     }
 }

@@ -7,10 +7,8 @@ import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,10 +23,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-class TradeServer extends WebSocketServer {
+class TradeServer extends SocketStandIn {
     /** One position or pending order; the field names are the record keys of t=1. */
     static final class Order {
         int i;
@@ -57,7 +54,6 @@ class TradeServer extends WebSocketServer {
         List<Account> accounts;
     }
 
-    final CountDownLatch started = new CountDownLatch(1);
     private final Prices prices;
     private final Gson gson = new Gson();
     private final Map<Integer, Account> accounts = new HashMap<>();
@@ -65,12 +61,8 @@ class TradeServer extends WebSocketServer {
     private final AtomicInteger lastId = new AtomicInteger();
 
     TradeServer(int port, Prices prices, Path file) throws IOException {
-        super(new InetSocketAddress("127.0.0.1", port));
+        super(port);
         this.prices = prices;
-        setReuseAddr(true);
-        // No lost-connection pings: the ticks keep the socket busy, and a ping reaching a socket the
-        // app has just closed makes the client library throw.
-        setConnectionLostTimeout(0);
         Accounts data = gson.fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), Accounts.class);
         newBalance = data.newBalance;
         for (Account a : data.accounts) {
@@ -193,19 +185,5 @@ class TradeServer extends WebSocketServer {
                 broadcast(account(a), Collections.singletonList(conn));
             }
         }
-    }
-
-    @Override
-    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-    }
-
-    @Override
-    public void onError(WebSocket conn, Exception ex) {
-        ex.printStackTrace();
-    }
-
-    @Override
-    public void onStart() {
-        started.countDown();
     }
 }
