@@ -11,9 +11,7 @@ import com.lordatra.lordatra.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.internal.TextListener;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -21,13 +19,13 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The start (README): runs the stand-in servers and the app under Robolectric from its launcher
+ * The start (README): runs the stand-in servers, then the app under Robolectric from its launcher
  * activity, lets the sockets deliver for a few seconds, prints the texts shown and saves a
  * screenshot to target/start.png. Not a test: surefire does not pick it up by name.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class AppStart extends Live {
 
     public static void main(String[] args) {
         // As surefire does (pom): autobahn picks its Android logger and main-looper delivery by it.
@@ -38,16 +36,12 @@ public class AppStart {
     }
 
     @Test
-    public void start() throws Exception {
-        Live.start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Live.run(5000);
+    public void runTheApp() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        run(5000);
         View root = main.getWindow().getDecorView();
         print(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         File file = new File("target/start.png");
         file.getParentFile().mkdirs();
