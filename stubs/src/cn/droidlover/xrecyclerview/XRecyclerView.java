@@ -32,10 +32,6 @@ public class XRecyclerView extends RecyclerView {
     private int totalPage = 1;
     private boolean loading;
 
-    public XRecyclerView(Context context) {
-        super(context);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

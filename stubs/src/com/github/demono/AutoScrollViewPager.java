@@ -33,11 +33,6 @@ public class AutoScrollViewPager extends ViewPager {
         postDelayed(next, INTERVAL_MS);
     }
 
-    public void stopAutoScroll() {
-        autoScroll = false;
-        removeCallbacks(next);
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -17,7 +17,7 @@ import java.util.List;
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
     /** As wide as the title view. */
-    public static final int MODE_MATCH_EDGE = 0;
+    private static final int MODE_MATCH_EDGE = 0;
     /** As wide as the title's text. */
     public static final int MODE_WRAP_CONTENT = 1;
 
