@@ -32,6 +32,9 @@ class MainActivity : BaseActivity() {
         for (i in tabs.indices) {
             tabs[i].setOnClickListener { showTab(i) }
         }
+        // The Transaction tab is added first and hidden by the home tab, so that its trade socket is
+        // connected and logged in before any order is placed.
+        showTab(TAB_TRANSACTION)
         showTab(TAB_HOME)
         // Posted by the home strategy card.
         LiveEventBus.get().with("advistory").observe(this, Observer { showTab(TAB_ADVISORY) })
@@ -40,7 +43,7 @@ class MainActivity : BaseActivity() {
     private fun newFragment(index: Int): Fragment = when (index) {
         TAB_HOME -> HomeFragment()
         1 -> QuotesFragment()
-        2 -> TransactionFragment()
+        TAB_TRANSACTION -> TransactionFragment()
         TAB_ADVISORY -> AdvisoryFragment()
         else -> MineFragment()
     }
@@ -65,6 +68,7 @@ class MainActivity : BaseActivity() {
     companion object {
         private const val TAG_PREFIX = "tab"
         private const val TAB_HOME = 0
+        private const val TAB_TRANSACTION = 2
         private const val TAB_ADVISORY = 3
     }
 }

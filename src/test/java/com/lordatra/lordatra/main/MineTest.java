@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.lordatra.lordatra.Live;
 import com.lordatra.lordatra.R;
@@ -28,22 +29,24 @@ public class MineTest extends Live {
 
     @Test
     public void eachEntryOpensItsScreenAndTheClosedOnesToast() {
-        Activity main = open(MainActivity.class, null);
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.main_tab_mine).performClick();
+        // Looked up in the Mine tab: the hidden Transaction tab has a tv_user too.
+        View mine = main.getSupportFragmentManager().findFragmentByTag("tab4").getView();
         int[] entries = {R.id.tv_account_deposit, R.id.tv_account_withdrawal, R.id.tv_fund_record,
                 R.id.tv_bankcard_manager, R.id.tv_user, R.id.img_user, R.id.img_verified, R.id.tv_login};
         Class<?>[] screens = {AccountdepositActivity.class, AccountWithdrawalActivity.class,
                 FundDetailsActivity.class, BankManagerActivity.class, LoginActivity.class,
                 PersonInfoAcitivity.class, VerifiedActivity.class, LoginActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            main.findViewById(entries[i]).performClick();
+            mine.findViewById(entries[i]).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertFalse(open(screens[i].asSubclass(Activity.class), next).isFinishing());
         }
-        main.findViewById(R.id.tv_customer_service).performClick();
+        mine.findViewById(R.id.tv_customer_service).performClick();
         assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.tv_problem).performClick();
+        mine.findViewById(R.id.tv_problem).performClick();
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("暂未开放"));
         assertNull(shadowOf(main).getNextStartedActivity());

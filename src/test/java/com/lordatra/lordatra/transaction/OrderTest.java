@@ -69,7 +69,10 @@ public class OrderTest extends Live {
 
     @Test
     public void marketSellAndBuyReachTheServerAndComeBackAsPositions() {
-        MainActivity main = transactionTab();
+        // Placed before the Transaction tab is first shown: its hidden fragment has logged in.
+        MainActivity main = open(MainActivity.class, null);
+        View tab = page(main, TransactionFragment.class).getView();
+        Live.await("the account", () -> "1234567".equals(text(tab, R.id.tv_user)));
         View market = page(orderScreen(), MarketPriceFragment.class).getView();
         Live.await("quotes on the bid and ask tiles", () -> !"0".equals(text(market, R.id.tv_buy)) && !"0".equals(text(market, R.id.tv_sell)));
         click(market, R.id.img_show_hidde);
@@ -81,9 +84,12 @@ public class OrderTest extends Live {
         click(market, R.id.tv_sell, R.id.tv_open, R.id.tv_buy, R.id.img_add, R.id.img_add_stop);
         assertEquals("2.4", text(market, R.id.edit_amount));
         click(market, R.id.tv_open);
-        Live.await("both orders in the positions", () -> {
+        main.findViewById(R.id.main_tab_transaction).performClick();
+        Live.run(100);
+        Live.await("both orders among the earlier positions", () -> {
             List<String> rows = describe(rows(main, PositionFragment.class));
-            return rows.contains("XAUUSD 卖出 2.3手 止损: 0.1") && rows.contains("XAUUSD 买入 2.4手 止损: 0.2");
+            return rows.contains("XAUUSD 卖出 2.3手 止损: 0.1") && rows.contains("XAUUSD 买入 2.4手 止损: 0.2")
+                    && rows.contains("XAUUSD 买入 0.1手 止损: 2600.0");
         });
     }
 

@@ -45,6 +45,8 @@ class TransactionFragment : BaseFragment() {
      * transaction_pend.
      */
     private val fragment = ArrayList<BaseFragment>()
+    private lateinit var socketStatus: OnSocketConnetionStatus
+    private var shown = false
 
     override fun getLayout(): Int = R.layout.fragment_transaction
 
@@ -98,10 +100,10 @@ class TransactionFragment : BaseFragment() {
 
     private fun initSocket() {
         MyTradeWebSocketManager.getInstance().connReceiveWebSocketData(System.getProperty("lordatra.trade.url", "wss://trading.example:4434/trade"))
-        MyTradeWebSocketManager.getInstance().setOnSocketConnetionStatus(object : OnSocketConnetionStatus {
+        socketStatus = object : OnSocketConnetionStatus {
             override fun onOpen() {
                 // This login message is sent again every time the socket reports open, including
-                // after a reconnect.
+                // after a reconnect, and when the tab is first shown.
                 MyTradeWebSocketManager.getInstance().sendMessage("{\n" +
                         "  \"d\" : {\n" +
                         "    \"x\" : 0,\n" +
@@ -129,8 +131,18 @@ class TransactionFragment : BaseFragment() {
             override fun onMessage(data: String) {
 
             }
-        })
+        }
+        MyTradeWebSocketManager.getInstance().setOnSocketConnetionStatus(socketStatus)
+    }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // MainActivity adds this tab hidden, and a hidden ViewPager makes no pages: the login's
+        // snapshot reached no list, so the first show logs in again for a fresh one.
+        if (!hidden && !shown) {
+            shown = true
+            socketStatus.onOpen()
+        }
     }
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
