@@ -1,6 +1,7 @@
 package com.lordatra.lordatra.kline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,13 @@ public class KlineActivityTest extends Live {
         dialog.getView().findViewById(R.id.tv_ART).performClick();
         assertTrue(kchart.childObj instanceof ATREntity);
         assertTrue(kchart.mainObj instanceof BBIEntity);
+        // The picks stay through the next tick, which draws them anew.
+        Object picked = kchart.mainObj;
+        post(last(kchart.datas).millis / 1000 + 1, 2000.5f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(picked, kchart.mainObj);
+        assertTrue(kchart.mainObj instanceof BBIEntity);
+        assertTrue(kchart.childObj instanceof ATREntity);
         dialog.getView().findViewById(R.id.tv_MA).performClick();
         assertTrue(kchart.mainObj instanceof MAEntity);
 

@@ -48,6 +48,9 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
     private lateinit var candles: List<CandleEntity>
     private lateinit var helpSell: RTextViewHelper
     private lateinit var helpBuy: RTextViewHelper
+    /** The style dialog's picks: main 1 (MA) or 3 (BBI), sub 0 (MACD) or 2/5 (ATR). */
+    private var mainStyle = 1
+    private var childStyle = 0
 
 
     override fun onClick(v: View) {
@@ -264,11 +267,9 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 if (KlineUtils.isMN) {
                     minuteView.setData(candles)
                 } else {
-                    val ma = dataHelper.calculateMA(list)
-                    val macd = dataHelper.calculateMACD(candles)
                     kchart.setDecimal(digits)
-                    kchart.setMainChart(ma)
-                    kchart.setChildChart(macd)
+                    kchart.setMainChart(if (mainStyle == 3) dataHelper.calculateBBI(list) else dataHelper.calculateMA(list))
+                    kchart.setChildChart(if (childStyle == 0) dataHelper.calculateMACD(list) else dataHelper.calculateATR(list))
                     kchart.setData(candles)
                     kchart.moveToRight()
                 }
@@ -321,11 +322,9 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 setAsk(typeA, ask)
                 // Routing here reads KlineUtils.isMN, which showKline and showMinView set.
                 if (!KlineUtils.isMN) {
-                    val ma = dataHelper.calculateMA(list)
-                    val macd = dataHelper.calculateMACD(list)
                     kchart.setDecimal(digits)
-                    kchart.setMainChart(ma)
-                    kchart.setChildChart(macd)
+                    kchart.setMainChart(if (mainStyle == 3) dataHelper.calculateBBI(list) else dataHelper.calculateMA(list))
+                    kchart.setChildChart(if (childStyle == 0) dataHelper.calculateMACD(list) else dataHelper.calculateATR(list))
                     kchart.setData(list)
                     kchart.moveToRight()
                 } else {
@@ -445,20 +444,23 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Positions 1 and 3 replace the main chart with MA or BBI; 2 and 5 put ATR in the sub-chart;
-     * any other position does nothing. candles is set only by the data callbacks, so this relies
-     * on a prior load.
+     * any other position does nothing. The choice is kept, so later ticks and periods draw it too.
+     * candles is set only by the data callbacks, so this relies on a prior load.
      */
     private fun unDataStyle(position: Int) {
         when (position) {
             1 -> {
+                mainStyle = 1
                 val ma = dataHelper.calculateMA(candles)
                 kchart.setMainChart(ma)
             }
             2, 5 -> {
+                childStyle = position
                 val atr = dataHelper.calculateATR(candles)
                 kchart.setChildChart(atr)
             }
             3 -> {
+                mainStyle = 3
                 val bbi = dataHelper.calculateBBI(candles)
                 kchart.setMainChart(bbi)
             }
