@@ -51,11 +51,11 @@ public class BigdecimalUtils {
         BigDecimal decimal2 = new BigDecimal(oldPrice);
         BigDecimal result;
         if (decimal1.compareTo(decimal2)>0) {
-            // The multiplier is (digits-1)*10, so digits 5 scales the gap by 40 and digits 1 gives
-            // zero. The scale is digits truncated to an int.
-            result = decimal1.subtract(decimal2).multiply(new BigDecimal((digits-1)*10)).setScale(digits.intValue(), RoundingMode.HALF_UP);
+            // The multiplier is 10^(digits-1), so digits 2 scales the gap by 10 and digits 0 by 0.1.
+            // The scale is digits truncated to an int.
+            result = decimal1.subtract(decimal2).multiply(BigDecimal.ONE.scaleByPowerOfTen(digits.intValue() - 1)).setScale(digits.intValue(), RoundingMode.HALF_UP);
         } else {
-            result = decimal2.subtract(decimal1).multiply(new BigDecimal((digits-1)*10)).setScale(digits.intValue(), RoundingMode.HALF_UP);
+            result = decimal2.subtract(decimal1).multiply(BigDecimal.ONE.scaleByPowerOfTen(digits.intValue() - 1)).setScale(digits.intValue(), RoundingMode.HALF_UP);
         }
         return result.doubleValue();
     }

@@ -15,6 +15,14 @@ public class TileRulesTest {
     }
 
     @Test
+    public void spreadScalesTheGapByTenToTheDigitsLessOne() {
+        assertEquals(1.0, BigdecimalUtils.spreadDigits(25010, 25020, 0f), 0);
+        assertEquals(0.5, BigdecimalUtils.spreadDigits(5000.5, 5000.0, 1f), 0);
+        assertEquals(3.0, BigdecimalUtils.spreadDigits(2650.30, 2650.60, 2f), 0);
+        assertEquals(3.0, BigdecimalUtils.spreadDigits(30.535, 30.505, 3f), 0);
+    }
+
+    @Test
     public void bitConverterReadsLittleEndianAtTheOffset() {
         byte[] record = {9, 9, (byte) 0xcd, (byte) 0xa4, 0x25, 0x45, 0x00, (byte) 0xf1, 0x53, 0x65};
         assertEquals("2650.3", Float.toString(BitConverter.ToFloat(record, 2)));
