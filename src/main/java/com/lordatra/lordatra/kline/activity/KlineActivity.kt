@@ -268,8 +268,7 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                     minuteView.setData(candles)
                 } else {
                     kchart.setDecimal(digits)
-                    kchart.setMainChart(if (mainStyle == 3) dataHelper.calculateBBI(list) else dataHelper.calculateMA(list))
-                    kchart.setChildChart(if (childStyle == 0) dataHelper.calculateMACD(list) else dataHelper.calculateATR(list))
+                    setStyleCharts(list)
                     kchart.setData(candles)
                     kchart.moveToRight()
                 }
@@ -323,8 +322,7 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 // Routing here reads KlineUtils.isMN, which showKline and showMinView set.
                 if (!KlineUtils.isMN) {
                     kchart.setDecimal(digits)
-                    kchart.setMainChart(if (mainStyle == 3) dataHelper.calculateBBI(list) else dataHelper.calculateMA(list))
-                    kchart.setChildChart(if (childStyle == 0) dataHelper.calculateMACD(list) else dataHelper.calculateATR(list))
+                    setStyleCharts(list)
                     kchart.setData(list)
                     kchart.moveToRight()
                 } else {
@@ -468,6 +466,12 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
 
             }
         }
+    }
+
+    /** Draws the kept picks on the given data: the main chart and the sub-chart. */
+    private fun setStyleCharts(list: List<CandleEntity>) {
+        kchart.setMainChart(if (mainStyle == 3) dataHelper.calculateBBI(list) else dataHelper.calculateMA(list))
+        kchart.setChildChart(if (childStyle == 0) dataHelper.calculateMACD(list) else dataHelper.calculateATR(list))
     }
 
     private fun showLoad(){
