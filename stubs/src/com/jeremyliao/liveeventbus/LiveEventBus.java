@@ -46,6 +46,8 @@ public final class LiveEventBus {
         void observe(LifecycleOwner owner, Observer<T> observer);
 
         void observeForever(Observer<T> observer);
+
+        void removeObserver(Observer<T> observer);
     }
 
     private static final class Channel<T> implements Observable<T> {
@@ -87,6 +89,15 @@ public final class LiveEventBus {
         @Override
         public void observeForever(Observer<T> observer) {
             entries.add(new Entry<>(null, observer));
+        }
+
+        @Override
+        public void removeObserver(Observer<T> observer) {
+            for (Entry<T> entry : entries) {
+                if (entry.observer == observer) {
+                    entries.remove(entry);
+                }
+            }
         }
     }
 

@@ -27,6 +27,7 @@ import com.lordatra.lordatra.transaction.fragment.PositionFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,9 +80,11 @@ public class OrderTest extends Live {
         assertEquals(View.GONE, market.findViewById(R.id.edit_amount_take).getVisibility());
         click(market, R.id.img_show_hidde);
         assertEquals(View.VISIBLE, market.findViewById(R.id.edit_amount_stop).getVisibility());
-        // 2.3 lots is 230 hundredths, not 229.
+        // 2.3 lots is 230 hundredths, not 229; a sell is priced at the bid.
         type(market, R.id.edit_amount, "2.3");
+        String bid = text(market, R.id.tv_sell);
         click(market, R.id.tv_sell, R.id.tv_open, R.id.tv_buy, R.id.img_add, R.id.img_add_stop);
+        assertTrue(ShadowLog.getLogsForTag("下单json：  ").get(0).msg.contains("\"p\":" + Double.parseDouble(bid) + ","));
         assertEquals("2.4", text(market, R.id.edit_amount));
         click(market, R.id.tv_open);
         main.findViewById(R.id.main_tab_transaction).performClick();
@@ -130,6 +133,10 @@ public class OrderTest extends Live {
                     R.id.img_sub_take, R.id.tv_open);
             assertEquals("", text(page, R.id.edit_amount));
             assertEquals("", text(page, R.id.edit_amount_take));
+            // The amount stops at zero.
+            type(page, R.id.edit_amount, "0.1");
+            click(page, R.id.img_sub, R.id.img_sub);
+            assertEquals("0", text(page, R.id.edit_amount));
         }
     }
 
@@ -145,13 +152,24 @@ public class OrderTest extends Live {
         int green = ContextCompat.getColor(host, R.color.color09ab51);
         assertEquals(red, colour(row(host, PositionFragment.class, "EURUSD 买入 2.3手")));
         assertEquals(green, colour(row(host, PendingOrderFragment.class, "EURUSD 买入 1.2手")));
-        // Inserted rows: a buy stop (c=4) shows as a buy, volumes are lots.
+        // Inserted rows: a buy stop (c=4) shows as a buy, volumes are lots; c=6 is no order.
+        post("[" + record(5, 6, 100, 1.1) + "]");
         post("[" + record(3, 4, 410, 1.1) + "]");
         post("[" + record(4, 1, 70, 1.3) + "]");
         Live.await("the inserted rows", () -> rows(host, PendingOrderFragment.class).size() == 2
                 && rows(host, PositionFragment.class).size() == 2);
         assertEquals(red, colour(row(host, PendingOrderFragment.class, "EURUSD 买入 4.1手")));
         assertEquals(green, colour(row(host, PositionFragment.class, "EURUSD 卖出 0.7手")));
+        // Removed lists take no more orders.
+        RecyclerView.Adapter<?> positions = ((RecyclerView) page(host, PositionFragment.class).getView().findViewById(R.id.recycler)).getAdapter();
+        RecyclerView.Adapter<?> pending = ((RecyclerView) page(host, PendingOrderFragment.class).getView().findViewById(R.id.recycler)).getAdapter();
+        host.getSupportFragmentManager().beginTransaction().remove(page(host, PositionFragment.class))
+                .remove(page(host, PendingOrderFragment.class)).commitNow();
+        post("[" + record(6, 0, 10, 1.1) + "]");
+        post("[" + record(7, 2, 10, 1.1) + "]");
+        Live.run(100);
+        assertEquals(2, positions.getItemCount());
+        assertEquals(2, pending.getItemCount());
     }
 
     private static String record(int id, int command, int volume, double open) {

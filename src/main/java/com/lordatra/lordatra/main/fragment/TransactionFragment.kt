@@ -108,8 +108,8 @@ class TransactionFragment : BaseFragment() {
                         "  \"d\" : {\n" +
                         "    \"x\" : 0,\n" +
                         "    \"k\" : 0,\n" +
-                        "    \"p\" : \"PASSWORD_PLACEHOLDER\",\n" +
-                        "    \"l\" : \"1234567\",\n" +
+                        "    \"p\" : \"" + System.getProperty("lordatra.trade.password", "PASSWORD_PLACEHOLDER") + "\",\n" +
+                        "    \"l\" : \"" + System.getProperty("lordatra.trade.login", "1234567") + "\",\n" +
                         "    \"u\" : \"00000000-0000-0000-0000-000000000000\",\n" +
                         "    \"d\" : \"Apple#Simulator 64\",\n" +
                         "    \"z\" : 0,\n" +

@@ -239,9 +239,8 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
     private fun subClick() {
         if (edit_amount.text.toString().isEmpty()) return
         val jiajiahou =
-            BigDecimal(edit_amount.text.toString()).subtract(BigDecimal("0.1"))
-        // Nothing stops the value from going below zero. For example, 0.1 - 0.1 gives "0.0" and
-        // another tap gives "-0.1".
+            BigDecimal(edit_amount.text.toString()).subtract(BigDecimal("0.1")).max(BigDecimal.ZERO)
+        // The value stops at zero. For example, 0.1 - 0.1 gives "0.0" and another tap gives "0".
         edit_amount.setText(jiajiahou.toPlainString())
     }
 
@@ -314,8 +313,8 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
         //（手）
         val volume = Math.round(edit_amount.text.toString().toDouble() * 100).toInt()
 
-        //价格
-        val price = tv_buy.text.toString().toDouble()
+        //价格: 买入取卖价(ask)，卖出取买价(bid)
+        val price = (if (command == 0) tv_buy else tv_sell).text.toString().toDouble()
 
         //止损
         val hofsloss = edit_amount_stop.text.toString().toDouble()

@@ -338,9 +338,9 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount)
         if(editamount.text.toString().isNotEmpty()){
             val editamount= view!!.findViewById<REditText>(R.id.edit_amount)
-            // No lower bound is applied, so repeated taps go from 0.1 to 0.0 and then to -0.1.
+            // The value stops at zero, so repeated taps go from 0.1 to 0.0 and then to 0.
             val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
-                    .subtract(BigDecimal("0.1"))
+                    .subtract(BigDecimal("0.1")).max(BigDecimal.ZERO)
             view!!.findViewById<REditText>(R.id.edit_amount).setText(numbermount.toPlainString())
         }
 

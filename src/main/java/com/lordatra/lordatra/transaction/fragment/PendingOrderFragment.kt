@@ -25,6 +25,7 @@ class PendingOrderFragment : BaseFragment() {
 
     private lateinit var positionAdapter: PositionAdapter
     private var isRefresh = true
+    private lateinit var t1Observer: Observer<String>
     override fun getLayout(): Int = R.layout.fragment_transaction_position
     override fun initPage(savedInstanceState: Bundle?) {
         initAdapter()
@@ -52,9 +53,8 @@ class PendingOrderFragment : BaseFragment() {
     }
 
     private fun initBus() {
-        // observeForever is not tied to the fragment lifecycle, so this observer keeps running
-        // after the view is gone.
-        LiveEventBus.get().with("t1", String::class.java).observeForever(object : android.arch.lifecycle.Observer<String> {
+        // observeForever is not tied to the fragment lifecycle; onDestroyView removes this observer.
+        t1Observer = object : android.arch.lifecycle.Observer<String> {
             override fun onChanged(t: String?) {
                 // An empty list takes the message as a full snapshot; later messages are treated
                 // as single inserts.
@@ -64,12 +64,18 @@ class PendingOrderFragment : BaseFragment() {
                     insert(t!!)
                 }
             }
-        })
+        }
+        LiveEventBus.get().with("t1", String::class.java).observeForever(t1Observer)
         LiveEventBus.get().with("tradesocket", String::class.java).observe(this, Observer<String> {
             if (isRefresh) {
                 updata(it!!)
             }
         })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LiveEventBus.get().with("t1", String::class.java).removeObserver(t1Observer)
     }
 
     private fun setData(json: String) {
@@ -102,8 +108,8 @@ class PendingOrderFragment : BaseFragment() {
 
     private fun insert(json: String) {
         val t = GsonUtils.parseJson(json, T1::class.java)
-        // Only the first entry of an incremental message is checked; commands 0 and 1 are ignored.
-        if (t.dec[0].command == 0 || t.dec[0].command == 1) {
+        // Only the first entry of an incremental message is checked; commands 0, 1, 6 and 7 are ignored.
+        if (t.dec[0].command == 0 || t.dec[0].command == 1 || t.dec[0].command == 6 || t.dec[0].command == 7) {
         } else {
             var isExist = false
             for (i in positionAdapter.dataSource.indices) {

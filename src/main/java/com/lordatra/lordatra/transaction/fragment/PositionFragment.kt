@@ -37,16 +37,18 @@ class PositionFragment : BaseFragment() {
     }
 
     private fun initBus() {
-        LiveEventBus.get().with("t1", String::class.java).observeForever {
+        t1Observer = Observer {
             // The first "t1" message after the list is empty replaces the whole list, and each
             // later message goes through insert(). This observer is registered with
-            // observeForever, so it is not tied to the fragment's lifecycle.
+            // observeForever, so it is not tied to the fragment's lifecycle; onDestroyView
+            // removes it.
             if(positionAdapter.dataSource.isNotEmpty() && positionAdapter.dataSource.size>=1){
                 insert(it!!)
             }else{
                 setData(it!!)
             }
         }
+        LiveEventBus.get().with("t1", String::class.java).observeForever(t1Observer)
         LiveEventBus.get().with("tradesocket", String::class.java).observe(this, Observer {
             // isRefresh is true only while the list is idle (scroll state 0). Price ticks that
             // arrive during a scroll are dropped rather than queued.
@@ -76,6 +78,12 @@ class PositionFragment : BaseFragment() {
         })
     }
     private var isRefresh = true;
+    private lateinit var t1Observer: Observer<String>
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LiveEventBus.get().with("t1", String::class.java).removeObserver(t1Observer)
+    }
     //设置数据
     private fun setData(json: String) {
         val t1 = GsonUtils.parseJson(json, T1::class.java)
