@@ -589,8 +589,8 @@ public class DataHelper {
 			hmax.add(cd.High);
 			lmin.add(cd.Low);
 			// With m1=3, the new K is (2·K' + RSV)/3, where RSV is where the close sits between
-			// the n-candle low and high, scaled 0..100.
-			k = ((m1 - 1) * k + ((cd.Close - lmin.getMin()) * 100f / (hmax.getMax() - lmin.getMin()))) / m1;
+			// the n-candle low and high, scaled 0..100, and 50 when the window is flat.
+			k = ((m1 - 1) * k + (hmax.getMax() == lmin.getMin() ? 50f : (cd.Close - lmin.getMin()) * 100f / (hmax.getMax() - lmin.getMin()))) / m1;
 			d = ((m2 - 1) * d + k) / m2;
 			kd.K = k;
 			kd.D = d;
@@ -628,7 +628,7 @@ public class DataHelper {
 			CandleEntity cd = data.get(i);
 			hmax.add(cd.High);
 			lmin.add(cd.Low);
-			k = ((m1 - 1) * k + ((cd.Close - lmin.getMin()) * 100f / (hmax.getMax() - lmin.getMin()))) / m1;
+			k = ((m1 - 1) * k + (hmax.getMax() == lmin.getMin() ? 50f : (cd.Close - lmin.getMin()) * 100f / (hmax.getMax() - lmin.getMin()))) / m1;
 			d = ((m2 - 1) * d + k) / m2;
 			kd.K = k;
 			kd.D = d;
@@ -661,8 +661,9 @@ public class DataHelper {
 			CandleEntity d = data.get(k);
 			hmax.add(d.High);
 			lmin.add(d.Low);
-			// WR is 0 when the close is at the n-candle high and 100 when it is at the low.
-			wr.WR = (hmax.getMax() - d.Close) * 100 / (hmax.getMax() - lmin.getMin());
+			// WR is 0 when the close is at the n-candle high, 100 when it is at the low and 50 when
+			// the window is flat.
+			wr.WR = hmax.getMax() == lmin.getMin() ? 50 : (hmax.getMax() - d.Close) * 100 / (hmax.getMax() - lmin.getMin());
 		}
 		return entity;
 	}
@@ -708,17 +709,17 @@ public class DataHelper {
 			CandleEntity d = data.get(k);
 			hmax.add(d.High);
 			lmin.add(d.Low);
-			wr[k] = (hmax.getMax() - d.Close) / (hmax.getMax()-lmin.getMin()) * 100;
+			wr[k] = hmax.getMax() == lmin.getMin() ? 50 : (hmax.getMax() - d.Close) / (hmax.getMax()-lmin.getMin()) * 100;
 			// On the first candle both lines start at the raw value because there is no earlier
 			// value to smooth with.
 			if (k == 0) {
 				lwr1[k] = wr[k];
 				lwr2[k] = lwr1[k];
 			} else {
-				// Each line takes 1/m of the current value plus (m-1)/m of the previous candle's
-				// value. With m1=3, lwr1 = (wr + 2·wr')/3.
-				lwr1[k] = (wr[k] + (m1 - 1) * wr[k - 1]) / m1;
-				lwr2[k] = (lwr1[k] + (m2 - 1) *lwr1[k - 1]) / m2;
+				// Each line takes 1/m of its input plus (m-1)/m of its own previous value. With
+				// m1=3, lwr1 = (wr + 2·lwr1')/3.
+				lwr1[k] = (wr[k] + (m1 - 1) * lwr1[k - 1]) / m1;
+				lwr2[k] = (lwr1[k] + (m2 - 1) *lwr2[k - 1]) / m2;
 			}
 			lwr.LWR1 = lwr1[k];
 			lwr.LWR2 = lwr2[k];

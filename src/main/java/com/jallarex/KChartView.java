@@ -100,6 +100,8 @@ public class KChartView extends KTouchView {
 
     public void setNightMode(boolean nightMode) {
         isNightMode = nightMode;
+        sildeRight = BitmapFactory.decodeResource(getResources(), nightMode ? R.drawable.icon_silde_right_night : R.drawable.icon_silde_right);
+        sildeBottom = BitmapFactory.decodeResource(getResources(), nightMode ? R.drawable.icon_silde_bottom_night : R.drawable.icon_silde_bottom);
     }
 
     private void init() {
@@ -137,8 +139,8 @@ public class KChartView extends KTouchView {
                 invalidate();
             }
         });
-        // The slider bitmaps are chosen once, at construction time, when isNightMode is still
-        // false. Calling setNightMode later does not reload them.
+        // The slider bitmaps are chosen at construction time, when isNightMode is still false;
+        // setNightMode reloads them.
         if (isNightMode) {
             sildeRight = BitmapFactory.decodeResource(getResources(), R.drawable.icon_silde_right_night);
             sildeBottom = BitmapFactory.decodeResource(getResources(), R.drawable.icon_silde_bottom_night);
@@ -306,7 +308,7 @@ public class KChartView extends KTouchView {
         mainDraw.reckon();
         if (this.isShowChild)
             childDraw.reckon();
-        canvas.save();
+        int saveCount = canvas.save();
         drawText(canvas);
         try {
             // Drawing errors are caught so a failure in one frame does not crash the view. The
@@ -315,7 +317,7 @@ public class KChartView extends KTouchView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        canvas.restore();
+        canvas.restoreToCount(saveCount);
 
     }
 
@@ -399,7 +401,7 @@ public class KChartView extends KTouchView {
         sheetPaint.setPathEffect(effect);
 //      主图视图的row是6，cols是4
 //        平均row的高度
-        float rowSpace = mainRect.height() / rows;
+        float rowSpace = mainRect.height() / (float) rows;
 //        平均cols的宽度
         float colSpace = mainRect.width() / cols;
 
@@ -612,7 +614,7 @@ public class KChartView extends KTouchView {
             // rows+1 labels are drawn, from min at the bottom edge to max at the top, each aligned
             // to its grid line.
             float space = (max - min) / rows;
-            float rSpace = mainRect.height() / rows;
+            float rSpace = mainRect.height() / (float) rows;
             for (int i = 0; i <= rows; i++) {
                 canvas.drawText(formatValue(space * i + min), mainRect.right + KUtil.dptopx(8),
                         KUtil.fitCenter(mainRect.bottom - rSpace * i,metrics), textPaint);

@@ -131,9 +131,10 @@ public abstract class KTouchView extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                if (event.getPointerCount() == 2) {
+                // The count still includes the finger being lifted.
+                if (event.getPointerCount() - 1 == 2) {
                     touchMode = TOUCH_ZOOM;
-                } else if (event.getPointerCount() > 2) {
+                } else if (event.getPointerCount() - 1 > 2) {
                     touchMode = TOUCH_NONE;
                 }
                 invalidate();

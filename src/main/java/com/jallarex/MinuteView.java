@@ -79,6 +79,8 @@ public class MinuteView extends View {
 
     public void setNightMode(boolean nightMode) {
         isNightMode = nightMode;
+        sildeRight = BitmapFactory.decodeResource(getResources(), nightMode ? com.jallarex.R.drawable.icon_silde_right_night : com.jallarex.R.drawable.icon_silde_right);
+        sildeBottom = BitmapFactory.decodeResource(getResources(), nightMode ? com.jallarex.R.drawable.icon_silde_bottom_night : com.jallarex.R.drawable.icon_silde_bottom);
     }
 
     private void init() {
@@ -96,8 +98,8 @@ public class MinuteView extends View {
         path1 = new Path();
         path2 = new Path();
         path3 = new Path();
-        // isNightMode is always false during construction, so the day bitmaps are always loaded. A
-        // later setNightMode call does not reload them.
+        // isNightMode is always false during construction, so the day bitmaps are loaded here; a
+        // later setNightMode call reloads them.
         if (isNightMode) {
             sildeRight = BitmapFactory.decodeResource(getResources(), com.jallarex.R.drawable.icon_silde_right_night);
             sildeBottom = BitmapFactory.decodeResource(getResources(), com.jallarex.R.drawable.icon_silde_bottom_night);
@@ -160,8 +162,9 @@ public class MinuteView extends View {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         sdf.setTimeZone(zone);
         try {
-            startTime = sdf.parse(start).getTime();
+            long startMillis = sdf.parse(start).getTime();
             endTime = sdf.parse(end).getTime();
+            startTime = startMillis;
         } catch (Exception pe) {
             pe.printStackTrace();
         }
@@ -236,7 +239,7 @@ public class MinuteView extends View {
         // with the nearest millis. Because of <=, a tie goes to the later index.
         long long1 = Math.round(((touchX - mainRect.left) / mainRect.width()) * (endTime - startTime)) + startTime;
         long minInterval = Long.MAX_VALUE;
-        for (int i = 0; i < datas.size(); ++i) {
+        for (int i = 0; datas != null && i < datas.size(); ++i) {
             long interval = Math.abs(long1 - datas.get(i).millis);
             if (interval <= minInterval) {
                 index = i;
@@ -326,6 +329,8 @@ public class MinuteView extends View {
             linePaint.setColor(0xFF777985);
             linePaint.setStrokeWidth(2);
 
+            // A shorter list set during the press keeps the index within it.
+            selectedIndex = Math.min(selectedIndex, datas.size() - 1);
             CandleEntity entity = datas.get(selectedIndex);
 
             float x = getX(selectedIndex);
@@ -412,6 +417,8 @@ public class MinuteView extends View {
         // open 10 with close/avg between 9 and 10.5 gives value 0.55, so the range is 9.45 to
         // 10.55.
         float value = Math.max(maxValue - startValue, startValue - minValue) * 1.1f;
+        // A series flat at the open gets 1% of the open on either side (1 for an open of 0).
+        if (value == 0) value = startValue != 0 ? Math.abs(startValue) / 100 : 1;
 
         //以开盘价为中心上下对称
         maxValue = startValue + value;

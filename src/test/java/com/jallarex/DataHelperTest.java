@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.jallarex.entity.CandleEntity;
+import com.jallarex.entity.LWREntity;
 import com.jallarex.entity.MACDEntity;
 import com.jallarex.entity.MAEntity;
 
@@ -94,5 +95,22 @@ public class DataHelperTest {
     @Test
     public void bbiIsTheMeanOfTheThreeSixTwelveTwentyFourAverages() {
         assertEquals((12f + 11.5f * 3) / 4, helper.calculateBBI(closes(10, 12, 11, 13)).list.get(3).BBI, EPS);
+    }
+
+    @Test
+    public void lwrLinesSmoothTheirOwnPreviousValues() {
+        // WR is 50, 100, 0; each line is (input + 2 * its own previous value) / 3.
+        LWREntity lwr = helper.calculateLWR(candles(12, 8, 10, 12, 8, 8, 12, 8, 12));
+        assertEquals(400f / 9, lwr.list.get(2).LWR1, EPS);
+        assertEquals(1400f / 27, lwr.list.get(2).LWR2, EPS);
+    }
+
+    @Test
+    public void aFlatWindowGivesMidValuesInsteadOfNaN() {
+        List<CandleEntity> flat = closes(10, 10);
+        assertEquals(50f, helper.calculateKD(flat, 9, 3, 3).list.get(1).K, EPS);
+        assertEquals(50f, helper.calculateKDJ(flat).list.get(1).J, EPS);
+        assertEquals(50f, helper.calculateWR(flat).list.get(1).WR, EPS);
+        assertEquals(50f, helper.calculateLWR(flat).list.get(1).LWR2, EPS);
     }
 }

@@ -127,7 +127,7 @@ public class ChildDraw {
      */
     public void initValue() {
         if (childObj == null) return;
-        maxValue = Float.MIN_VALUE;
+        maxValue = -Float.MAX_VALUE;
         minValue = Float.MAX_VALUE;
         if (childObj instanceof VolumeEntity) {
             VolumeEntity entity = (VolumeEntity) childObj;
@@ -243,6 +243,8 @@ public class ChildDraw {
             minValue = 0;
             maxValue = 100;
         }
+        // A flat series (one entry, constant ATR, zero volume) still gets a range, drawn at the bottom.
+        if (maxValue == minValue) maxValue = minValue + 1;
     }
 
     /**
@@ -742,8 +744,8 @@ public class ChildDraw {
 
     /**
      * Maps a value onto the chart rect linearly: maxValue goes to the top and minValue to the
-     * bottom. For example, range 0 to 100, height 200 and top 10 put 25 at 75 * 2 + 10 = 160. This
-     * expects maxValue to differ from minValue.
+     * bottom. For example, range 0 to 100, height 200 and top 10 put 25 at 75 * 2 + 10 = 160.
+     * initValue keeps maxValue above minValue.
      */
     public float getY(float value) {
         return (maxValue - value) * (chartRect.height() / (maxValue - minValue)) + chartRect.top;

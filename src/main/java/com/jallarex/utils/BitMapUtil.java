@@ -30,8 +30,8 @@ public class BitMapUtil {
     //计算压缩比例 根据宽高来看，哪个大压缩比就大 1表示不压缩
     public static int getSimpleSize(int outWidth, int outHeight, int reqWidth, int reqHeight) {
         int simpleSize = 1;
-        // Only the longer side is checked, so a square image always keeps a ratio of 1.
-        if (outWidth > outHeight && outWidth > reqWidth) {
+        // Only the longer side is checked; a square image is checked by its width.
+        if (outWidth >= outHeight && outWidth > reqWidth) {
             // Integer division rounds down, e.g. 1000 wide for 300 requested gives 3, not 3.33.
             simpleSize = outWidth / reqWidth;
         } else if (outWidth < outHeight && outHeight > reqHeight) {

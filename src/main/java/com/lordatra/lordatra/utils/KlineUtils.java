@@ -21,7 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -159,6 +158,8 @@ public class KlineUtils {
      * order they arrive, and the callback is called on that thread.
      */
     public static void setDataCallBack(Context context, final long klintype, final getKlinDataCallBack klinDataCallBack) {
+        // A new chart takes its own first history reply.
+        isSuccess = false;
         LiveEventBus.get()
                 .with("socket", String.class)
                 .observe((LifecycleOwner) context, s -> {
@@ -252,12 +253,12 @@ public class KlineUtils {
         quotes.setAsk(Double.parseDouble(String.valueOf(BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 16))));
         String timeStr = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+        formatter.setTimeZone(SymbolManager.getInstance().getCurrentSymbolHelper().getTimeZone());
         Date date = null;
         int time = BitConverter.ToInt32(Base64.decode(q, Base64.DEFAULT), 20);
         date = new java.util.Date((long) time * 1000);
-        // The tick time is written as GMT text. It is compared below with candle times through a
-        // zone-free parser, so both strings must use the same zone.
+        // The tick time is written in the symbol's zone, as candle times are. It is compared below
+        // with candle times through a zone-free parser, so both strings must use the same zone.
         timeStr = formatter.format(date);
         quotes.setTime(timeStr);
         BigDecimal newBid = new BigDecimal(quotes.getBid());

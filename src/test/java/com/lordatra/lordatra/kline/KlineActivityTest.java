@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -27,8 +28,11 @@ import com.lordatra.lordatra.main.dao.SortModel;
 import com.lordatra.lordatra.transaction.activity.QuotesMarketPendActivity;
 import com.lordatra.lordatra.utils.DaoToModelUtils;
 import com.lordatra.lordatra.utils.DateUtils;
+import com.lordatra.lordatra.utils.KlineUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
@@ -36,20 +40,24 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class KlineActivityTest extends Live {
 
     /** Opens the chart with the extras the quote lists and home tiles put, from the stored t=5 row. */
     private KlineActivity open() {
+        KlineActivity activity = open(KlineActivity.class, chartIntent());
+        Live.await("the minute series", KLineHelper.Companion::isSuccess);
+        return activity;
+    }
+
+    private static Intent chartIntent() {
         Live.await("the t=5 symbol table", () -> DaoToModelUtils.getSortModelAllList().size() == 13);
         SortModel row = DaoToModelUtils.getSortMode("XAUUSD");
-        Intent intent = new Intent().putExtra("symbol", row.getNameEn())
+        return new Intent().putExtra("symbol", row.getNameEn())
                 .putExtra("quoteSessions", row.getQuoteSessions())
                 .putExtra("tradeSessions", row.getTradeSessions())
                 .putExtra("digits", row.getDigits());
-        KlineActivity activity = open(KlineActivity.class, intent);
-        Live.await("the minute series", KLineHelper.Companion::isSuccess);
-        return activity;
     }
 
     /** Taps a period and waits for its t=10; the stand-in builds it from the request. */
@@ -128,6 +136,47 @@ public class KlineActivityTest extends Live {
         assertEquals(start, days.get(n - 1).time);
         assertEquals(1111.5f, days.get(n - 1).Close, 0);
         assertEquals(2222.5f, days.get(n).Open, 0);
+    }
+
+    @Test
+    public void aStylePickedBeforeAnySeriesAndAOneCandleSeriesAreDrawn() {
+        // The minute series comes back while the chart is not yet started, and is dropped.
+        ActivityController<KlineActivity> chart = Robolectric.buildActivity(KlineActivity.class, chartIntent()).create();
+        Live.run(300);
+        KlineActivity a = chart.start().resume().visible().get();
+        a.findViewById(R.id.tv_style).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("klinedialog")).getView()
+                .findViewById(R.id.tv_BBT).performClick();
+        tap(a, R.id.tab_five);
+        assertTrue(((KChartView) a.findViewById(R.id.kchart)).mainObj instanceof BBIEntity);
+        // Just after the session start the series may hold one candle: no change against itself.
+        KLineHelper.Companion.setSuccess(false);
+        LiveEventBus.get().with("socket", String.class).post("{\"t\":10,\"r\":0,\"d\":{\"c\":0,\"r\":\"1234\","
+                + "\"s\":\"XAUUSD\",\"p\":[{\"t\":\"2026-01-02T03:04:00\",\"o\":1234,\"h\":1235,\"l\":1233,\"c\":1234.5,\"v\":1}]}}");
+        Live.await("the one-candle series", KLineHelper.Companion::isSuccess);
+        assertEquals("1234.5", ((TextView) a.findViewById(R.id.bidchangeview).findViewById(R.id.tv_newprice)).getText().toString());
+        chart.pause().stop().destroy();
+    }
+
+    @Test
+    public void klineUtilsTakesTheFirstSeriesOfEachNewChart() {
+        FragmentActivity host = open(FragmentActivity.class, null);
+        AtomicInteger loads = new AtomicInteger();
+        KlineUtils.getKlinDataCallBack counter = new KlineUtils.getKlinDataCallBack() {
+            public void onFaile() { }
+            public void onUpdata(List<CandleEntity> list, int bidState, int askState, String bid, String ask) { }
+            public void onSuccessful(List<CandleEntity> list) { loads.incrementAndGet(); }
+            public void begin() { }
+        };
+        String series = "{\"t\":10,\"r\":0,\"d\":{\"c\":0,\"r\":\"1\",\"s\":\"XAUUSD\",\"p\":[{\"t\":\"2026-01-02T03:04:00\","
+                + "\"o\":1,\"h\":1,\"l\":1,\"c\":1,\"v\":1}]}}";
+        for (int chart = 1; chart <= 2; chart++) {
+            KlineUtils.setDataCallBack(host, 60_000, counter);
+            LiveEventBus.get().with("socket", String.class).post(series);
+            int expected = chart;
+            Live.await("the series of chart " + chart, () -> loads.get() == expected);
+        }
     }
 
     /** A t=0 frame as the quote socket posts it: symbol, bid, ask and UTC seconds. */

@@ -45,7 +45,7 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
     private var digits: Int = 3
     private var quoteSessions: String = ""
     private var tradeSessions: String = ""
-    private lateinit var candles: List<CandleEntity>
+    private var candles: List<CandleEntity> = ArrayList()
     private lateinit var helpSell: RTextViewHelper
     private lateinit var helpBuy: RTextViewHelper
     /** The style dialog's picks: main 1 (MA) or 3 (BBI), sub 0 (MACD) or 2/5 (ATR). */
@@ -283,11 +283,11 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                     tv_time.text =
                             DateUtils.parseDateMMdd(candles[candles.size - 1].time)
                     var isClose = java.lang.Float.compare(candles[candles.size - 1].close,
-                        candles[candles.size - 2].close) > 0
+                        candles[maxOf(candles.size - 2, 0)].close) > 0
                     bidchangeview.setBid("${candles[candles.size - 1].Close}",
-                        "${BigdecimalUtils.spreadDouble(candles[candles.size - 1].Close.toDouble(), candles[candles.size - 2].Close.toDouble(),
+                        "${BigdecimalUtils.spreadDouble(candles[candles.size - 1].Close.toDouble(), candles[maxOf(candles.size - 2, 0)].Close.toDouble(),
                             digits).toDouble()}",
-                        "${BigdecimalUtils.growthRate(candles[candles.size - 1].Close.toDouble(), candles[candles.size - 2].Close.toDouble(),
+                        "${BigdecimalUtils.growthRate(candles[candles.size - 1].Close.toDouble(), candles[maxOf(candles.size - 2, 0)].Close.toDouble(),
                             digits)}%",
                         if (isClose) 1 else 0)
                 }
@@ -307,12 +307,12 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 if (!isSuccess) return
                 bidchangeview.setBid("$bid",
                     "${BigdecimalUtils
-                        .spreadDouble(list[list.size - 1].Close.toDouble(), list[list.size - 2].Close.toDouble(),
+                        .spreadDouble(list[list.size - 1].Close.toDouble(), list[maxOf(list.size - 2, 0)].Close.toDouble(),
                             digits).toDouble()}",
                     "${BigdecimalUtils
                         .growthRate(list[list.size - 1]
                             .Close.toDouble(),
-                            list[list.size - 2]
+                            list[maxOf(list.size - 2, 0)]
                                 .Close.toDouble(), digits)}%"
                     , typeB)
                 tv_time.text =
@@ -443,7 +443,8 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
     /**
      * Positions 1 and 3 replace the main chart with MA or BBI; 2 and 5 put ATR in the sub-chart;
      * any other position does nothing. The choice is kept, so later ticks and periods draw it too.
-     * candles is set only by the data callbacks, so this relies on a prior load.
+     * candles is empty until the data callbacks set it; a pick made before the first load is
+     * drawn when it arrives.
      */
     private fun unDataStyle(position: Int) {
         when (position) {

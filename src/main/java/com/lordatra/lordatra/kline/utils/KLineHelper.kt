@@ -19,7 +19,6 @@ import java.io.UnsupportedEncodingException
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.TimeZone
 import java.util.concurrent.Executors
 import org.json.JSONException
 import org.json.JSONObject
@@ -139,10 +138,10 @@ class KLineHelper {
             quotes.ask = BitConverter.ToFloat(Base64.decode(quoteContent, Base64.DEFAULT), 16)
                 .toString().toDouble()
 
-            // Quote times are formatted in GMT, while getMillis parses candle times in the current
-            // symbol's time zone.
+            // Quote times are formatted in the current symbol's time zone, the one getMillis parses
+            // candle times in.
             val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-            inputFormat.timeZone = TimeZone.getTimeZone("GMT")
+            inputFormat.timeZone = SymbolManager.getInstance().currentSymbolHelper.timeZone
             quotes.time = inputFormat.format(
                 Date(
                     BitConverter.ToInt32(
