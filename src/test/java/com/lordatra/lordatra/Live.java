@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.lordatra.lordatra.http.MyTradeWebSocketManager;
 import com.lordatra.lordatra.http.MyWebSocketManager;
@@ -83,6 +85,15 @@ public abstract class Live {
         while (System.currentTimeMillis() < end) {
             step();
         }
+    }
+
+    /** The activity's fragments and, after each, the fragments nested in it. */
+    public static List<Fragment> fragments(FragmentActivity activity) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        return all;
     }
 
     /** Closes both sockets and drops their managers, so that the next test's App connects afresh. */

@@ -109,13 +109,13 @@ class VerifiedActivity : BaseActivity(),View.OnClickListener {
               // Cancelling the gallery or returning no URI leaves the view unchanged.
               var imageUrl=  data?.data
                 if(imageUrl!=null){
-                    // Decodes the full-size stream directly with no downsampling; the temp file is
-                    // used only to log its size.
-                    val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUrl))
+                    // Decodes the full-size stream directly with no downsampling, into the front slot
+                    // whose add button opened the picker; the temp file is used only to log its size.
+                    val bitmap = contentResolver.openInputStream(imageUrl).use { BitmapFactory.decodeStream(it) }
                     val compressToFile = FileUtil.getTempFile(this, imageUrl)
-                    img_verified_negative.setImageBitmap(bitmap)
-                    img_add_negative.visibility=View.GONE
-                    tv_add_negative.visibility=View.GONE
+                    img_verified_positive.setImageBitmap(bitmap)
+                    img_add_positive.visibility=View.GONE
+                    tv_add_positive.visibility=View.GONE
                     Log.e("相册选取相片","照片大小${compressToFile.length().toString()}")
                 }
 

@@ -2,12 +2,14 @@ package com.lordatra.lordatra.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -15,9 +17,12 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
 
 import com.lordatra.lordatra.Live;
 import com.lordatra.lordatra.R;
+import com.lordatra.lordatra.account.activity.AddBankCardActivity;
 import com.lordatra.lordatra.account.activity.AddBankCardBeforActivity;
 import com.lordatra.lordatra.account.activity.BankManagerActivity;
 
@@ -62,6 +67,20 @@ public class BankCardTest extends Live {
     }
 
     @Test
+    public void theCardCanBeCommittedOnlyWithAllFourFieldsFilled() {
+        AddBankCardActivity add = open(AddBankCardActivity.class, null);
+        View commit = add.findViewById(R.id.btn_bank_commit);
+        assertFalse(commit.isEnabled());
+        int[] fields = {R.id.edit_bank_num, R.id.edit_bank_account, R.id.edit_bank_account_opening, R.id.edit_bank_address};
+        for (int field : fields) {
+            ((EditText) add.findViewById(field)).setText("6222");
+        }
+        assertTrue(commit.isEnabled() && commit.isSelected());
+        ((EditText) add.findViewById(R.id.edit_bank_account_opening)).setText("");
+        assertFalse(commit.isEnabled() || commit.isSelected());
+    }
+
+    @Test
     public void addAsksPermissionsAndUploadsTheCompressedCameraPhoto() throws Exception {
         forgetFileProviderRoots();
         BankManagerActivity manager = open(BankManagerActivity.class, null);
@@ -89,6 +108,7 @@ public class BankCardTest extends Live {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         Live.await("the upload", () -> !progress.isShowing());
+        assertEquals(100, ((ProgressDialog) progress).getProgress());
         boolean stored = false;
         for (File file : uploads.listFiles()) {
             stored |= file.lastModified() >= start && ImageIO.read(file).getWidth() == 720;

@@ -23,8 +23,11 @@ import com.lordatra.lordatra.advisory.fragment.CalendarFragment;
 import com.lordatra.lordatra.main.MainActivity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -96,23 +99,36 @@ public class AdvisoryTest extends Live {
         Live.await("the holidays", () -> list.getAdapter().getItemCount() == 2
                 && "圣诞节".equals(row(list, 0, R.id.tv_cal_content)));
         assertEquals(View.GONE, status.getVisibility());
+        // A failed request clears the earlier day's rows and shows the error.
+        EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:1/");
         page.findViewById(R.id.tv_day4).performClick(); // today + 4: nothing
-        Live.await("the empty state", () -> status.getVisibility() == View.VISIBLE);
+        Live.await("the error", () -> status.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+        EasyHttp.getInstance().setBaseUrl(System.getProperty("lordatra.http.url"));
+        pull(page.findViewById(R.id.refresh));
+        Live.await("the empty state", () -> "暂无数据".equals(text(status, R.id.tv_default)));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("暂无数据", text(status, R.id.tv_default));
     }
 
     @Test
     public void reloadStopsWhileTheTabIsHiddenAndStartsAgainWhenShown() throws Exception {
-        MainActivity main = openAdvisory();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
+        main.findViewById(R.id.main_tab_advisory).performClick();
         page(main, CalendarFragment.class);
         CalendarFragment calendar = child(main, CalendarFragment.class);
+        Job started = job(calendar);
+        // Back from the background, one reload runs, not two.
+        app.pause().stop().start().resume();
+        assertTrue(started.isCancelled());
         Job first = job(calendar);
         assertTrue(first.isActive());
         main.findViewById(R.id.main_tab_home).performClick();
         Live.await("the reload to stop", first::isCancelled);
         main.findViewById(R.id.main_tab_advisory).performClick();
         Live.await("a running reload", () -> job(calendar).isActive());
+        app.pause().stop().destroy();
     }
 
     private MainActivity openAdvisory() {
@@ -128,7 +144,7 @@ public class AdvisoryTest extends Live {
     }
 
     private static <T extends Fragment> T child(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : Live.fragments(main)) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }

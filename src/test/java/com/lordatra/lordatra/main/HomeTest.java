@@ -52,7 +52,7 @@ public class HomeTest extends Live {
     private static final int[] NAMES = {R.id.tv_name1, R.id.tv_name2, R.id.tv_name3};
 
     private static View page(MainActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : Live.fragments(main)) {
             if (type.isInstance(f)) {
                 return f.getView();
             }
@@ -189,6 +189,7 @@ public class HomeTest extends Live {
         // Each fling to the end loads the next page, up to totalPage; the last one drops the load-more row.
         list.scrollBy(0, 100000);
         Live.await("news page 2", () -> list.getAdapter().getItemCount() == 4 + 20 + 1);
+        assertEquals(news.get(1).get("summary").getAsString(), text(card2, R.id.tv_title));
         list.scrollBy(0, 100000);
         Live.await("news page 3", () -> list.getAdapter().getItemCount() == 4 + 25);
         list.scrollBy(0, 100000);

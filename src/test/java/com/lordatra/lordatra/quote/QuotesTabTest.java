@@ -215,7 +215,7 @@ public class QuotesTabTest extends Live {
     }
 
     private static RecyclerView rows(FragmentActivity activity, Class<? extends Fragment> page) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : Live.fragments(activity)) {
             if (page.isInstance(fragment)) {
                 return fragment.getView().findViewById(page.getSimpleName().startsWith("Add")
                         ? R.id.recycler : R.id.quote_recycler);

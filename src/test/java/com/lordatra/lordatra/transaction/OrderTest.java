@@ -200,7 +200,7 @@ public class OrderTest extends Live {
     }
 
     private static Fragment page(FragmentActivity activity, Class<?> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : Live.fragments(activity)) {
             if (type.isInstance(fragment)) {
                 return fragment;
             }

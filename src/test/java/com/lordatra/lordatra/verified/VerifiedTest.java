@@ -12,6 +12,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import com.lordatra.lordatra.Live;
 import com.lordatra.lordatra.R;
 import com.lordatra.lordatra.account.BankCardTest;
@@ -36,5 +39,14 @@ public class VerifiedTest extends Live {
         assertEquals(540, shown.getHeight());
         assertEquals(View.GONE, verified.findViewById(R.id.img_add_positive).getVisibility());
         assertEquals(View.GONE, verified.findViewById(R.id.tv_add_positive).getVisibility());
+
+        // A gallery photo goes to the same front slot, at its own size.
+        verified.findViewById(R.id.img_add_positive).performClick();
+        Intent album = BankCardTest.choose(verified, R.id.tv_take_pic);
+        File picked = new File(verified.getCacheDir(), "picked.jpg");
+        BankCardTest.jpeg(new FileOutputStream(picked));
+        shadowOf(verified).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(1600, ((BitmapDrawable) ((ImageView) verified.findViewById(R.id.img_verified_positive))
+                .getDrawable()).getBitmap().getWidth());
     }
 }

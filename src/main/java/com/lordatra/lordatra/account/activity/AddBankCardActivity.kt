@@ -14,6 +14,8 @@ class AddBankCardActivity : BaseActivity() {
     override fun getLayout(): Int = R.layout.activity_add_bank_card
     override fun initPage(savedInstanceState: Bundle?) {
         setImaBack()
+        checkEdit()
+        isEditNull()
     }
 
     /**
@@ -90,34 +92,35 @@ class AddBankCardActivity : BaseActivity() {
                     val bankAddress= findViewById<EditText>(R.id.edit_bank_address).text.toString()
                     if(!TextUtils.isEmpty(bankAddress)) {
                         val btn= findViewById<Button>(R.id.btn_bank_commit)
-                        // only reads the button state; nothing is changed
-                        btn.isSelected
-                        btn.isEnabled
+                        // All four filled: the button is selected and enabled; in every other branch
+                        // it is neither.
+                        btn.isSelected = true
+                        btn.isEnabled = true
                         return
                     }else{
                         // Reached when only the address is empty. All earlier fields are filled.
                         val btn= findViewById<Button>(R.id.btn_bank_commit)
-                        btn.isSelected
-                        btn.isEnabled
+                        btn.isSelected = false
+                        btn.isEnabled = false
                         return
                     }
                 }else{
                     val btn= findViewById<Button>(R.id.btn_bank_commit)
-                    btn.isSelected
-                    btn.isEnabled
+                    btn.isSelected = false
+                    btn.isEnabled = false
                     return
                 }
             }else{
                 val btn= findViewById<Button>(R.id.btn_bank_commit)
-                btn.isSelected
-                btn.isEnabled
+                btn.isSelected = false
+                btn.isEnabled = false
                 return
             }
         }else{
             // Reached when the card number is empty. The other three fields are not read at all.
             val btn= findViewById<Button>(R.id.btn_bank_commit)
-            btn.isSelected
-            btn.isEnabled
+            btn.isSelected = false
+            btn.isEnabled = false
             return
         }
     }

@@ -104,7 +104,7 @@ class AddBankCardBeforActivity:BaseActivity(){
                     uri = if (data == null) null else data!!.data as Uri?
                     if (uri != null) {
 
-                        BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                        contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
                         val file=FileUtil.getTempFile(this,uri!!)
                         val d=file.length()
                         Log.e("相册选取相片","照片大小$d")
@@ -122,9 +122,9 @@ class AddBankCardBeforActivity:BaseActivity(){
                 // divide by zero.
                 val progress = (100 * bytesRead / contentLength).toInt()
                 HttpLog.i("progress=" + progress)
-                (mProgressDialog.getDialog() as ProgressDialog).setProgress(progress)
+                uploadDialog?.setProgress(progress)
                 if (done) {
-                    (mProgressDialog.getDialog() as ProgressDialog).setMessage("上传完整")
+                    uploadDialog?.setMessage("上传完整")
                 }
             }
         }
@@ -173,6 +173,8 @@ class AddBankCardBeforActivity:BaseActivity(){
                 "image/jpeg")
         startActivityForResult(intentFromql, code) // 调用系统相册
     }
+    /** The dialog the upload shows, which its progress updates. */
+    private var uploadDialog: ProgressDialog? = null
     private val mProgressDialog=object :IProgressDialog{
 
         override fun getDialog(): Dialog {
@@ -182,7 +184,7 @@ class AddBankCardBeforActivity:BaseActivity(){
             dialog.setTitle("文件上传")
             // Max is 100 to match the percentage computed in upPic.
             dialog.max = 100
-
+            uploadDialog = dialog
             return dialog
         }
 

@@ -37,6 +37,7 @@ public class TxtTextView extends ConstraintLayout {
         // null.
         int firstColor = ta.getColor(0, getResources().getColor(R.color.color888888));
         int secondColor = ta.getColor(2, getResources().getColor(R.color.color222222));
+        ta.recycle();
         // The view is inflated with no parent and then added, so its own root stays as a child of
         // this layout.
         View view = View.inflate(context, R.layout.view_txt_account, null);

@@ -157,7 +157,10 @@ class CalendarFragment : BaseFragment() {
                 }
 
                 override fun onError(e: ApiException?) {
-
+                    // The failed day's list is cleared and the error shown, not the last day's rows.
+                    calendarAdapter.clearData()
+                    status_view.visibility = View.VISIBLE
+                    status_view.setText(e?.message ?: "")
                 }
 
             })
@@ -195,8 +198,9 @@ class CalendarFragment : BaseFragment() {
 
     //每隔5分钟刷新一次日历数据
     private fun jobGetData() {
-        // A new job is stored on every onStart. Cancelling through this field reaches only the
-        // most recently started one.
+        // A new job is stored on every onStart and every show; the one before it is cancelled first,
+        // so only one runs.
+        if (::job.isInitialized) job.cancel()
         job = GlobalScope.launch {
             // Each pass waits 300000 ms (5 minutes) before fetching, so 72000000 passes keep the
             // timer running until the job is cancelled. Cancellation takes effect at the next

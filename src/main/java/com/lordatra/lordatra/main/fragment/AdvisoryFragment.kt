@@ -96,7 +96,7 @@ class AdvisoryFragment : BaseFragment(){
         // Keeping as many pages offscreen as there are titles keeps every page alive instead of
         // recreating it on swipe.
         view!!.findViewById<ViewPager>(R.id.viewPager_advisory).offscreenPageLimit = mTitleDataList.size
-        view!!.findViewById<ViewPager>(R.id.viewPager_advisory).adapter = AdvisoryViewPagerAdapter(fragment, fragmentManager!!)
+        view!!.findViewById<ViewPager>(R.id.viewPager_advisory).adapter = AdvisoryViewPagerAdapter(fragment, childFragmentManager)
         view!!.findViewById<MagicIndicator>(R.id.magicIndicator_advisory).navigator = mCommonNavigator
         // Binding makes swipes in the pager move the indicator, while title clicks move the pager.
         ViewPagerHelper.bind(view!!.findViewById(R.id.magicIndicator_advisory), view!!.findViewById(R.id.viewPager_advisory))

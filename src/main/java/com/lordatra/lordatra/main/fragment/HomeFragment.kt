@@ -134,8 +134,8 @@ class HomeFragment : BaseFragment() {
                     val model = GsonUtils.parseJson(t, HotNewModel::class.java)
                     if (model.data != null){
                         setData(page, model)
-                        // 头部的两条策略需要至少两条新闻
-                        if (model.data!!.size > 1) {
+                        // 头部的两条策略取自第一页，需要至少两条新闻
+                        if (page <= 1 && model.data!!.size > 1) {
                             // Builds the first card's title from item 0's date, e.g. a time on 2
                             // March yields that day in the "早评" label.
                             var strategy = "每日策略参考【" + DateUtils.parseDateyyyMMdd(model.data!![0].time) + "早评】"
@@ -207,7 +207,7 @@ class HomeFragment : BaseFragment() {
         listFragment.add(quote2)
         // Fragment order in listFragment sets the pager order: the first quote page, then the
         // second.
-        homeQuotesAdapter = HomeQuotesAdapter(fragmentManager, listFragment)
+        homeQuotesAdapter = HomeQuotesAdapter(childFragmentManager, listFragment)
     }
 
     override fun getLayout(): Int {

@@ -217,7 +217,7 @@ class TransactionFragment : BaseFragment() {
         // The offscreen limit equals the title count, so every page stays alive once created and
         // is not rebuilt when swiping.
         view!!.findViewById<ViewPager>(R.id.viewpagertrade).offscreenPageLimit = mTitleDataList.size
-        view!!.findViewById<ViewPager>(R.id.viewpagertrade).adapter = QuotesViewPagerAdapter(fragment, fragmentManager!!)
+        view!!.findViewById<ViewPager>(R.id.viewpagertrade).adapter = QuotesViewPagerAdapter(fragment, childFragmentManager)
         view!!.findViewById<MagicIndicator>(R.id.magicIndicatortrade).navigator = mMagicIndicator
         ViewPagerHelper.bind(view!!.findViewById(R.id.magicIndicatortrade), view!!.findViewById(R.id.viewpagertrade))
 
