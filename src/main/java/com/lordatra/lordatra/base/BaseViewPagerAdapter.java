@@ -52,9 +52,10 @@ public abstract class BaseViewPagerAdapter<T>  extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // This only detaches the cached View from the container and keeps it in mViewArray for the
-        // next instantiateItem.
-        container.removeView(mViewArray.get(position));
+        // This only detaches the page's View from the container; a cached one stays in mViewArray
+        // for the next instantiateItem. The View is the one the pager hands back, so a page built
+        // before setData is removed too.
+        container.removeView((View) object);
     }
 
     public abstract View getView(ViewGroup container, int position);

@@ -30,10 +30,9 @@ public class SortModelUtils {
             DaoToModelUtils.deleteSort();
             try {
                 AllShortModel allShortModel = GsonUtils.parseJson(message, AllShortModel.class);
-                // A single SortModel is reused and overwritten on each pass, and nothing is
-                // inserted within this loop.
-                SortModel sortModel = new SortModel();
+                // A new SortModel is filled and inserted on each pass.
                 for (int i = 0; i < allShortModel.getD().size(); i++) {
+                    SortModel sortModel = new SortModel();
                     sortModel.setAsk(allShortModel.getD().get(i).getA());
                     sortModel.setBid(allShortModel.getD().get(i).getB());
                     sortModel.setHigh(allShortModel.getD().get(i).getH());
@@ -43,12 +42,11 @@ public class SortModelUtils {
                     sortModel.setSpread(allShortModel.getD().get(i).getY());
                     sortModel.setDigits(allShortModel.getD().get(i).getD());
                     sortModel.setCurrency(allShortModel.getD().get(i).getC());
-                    // categorySort reads the name set on the previous pass. On the first pass it
-                    // reads the model's initial name; if that is null, the switch throws, and the
-                    // catch swallows the exception and skips the post.
-                    categorySort(sortModel);
+                    // categorySort reads the name, so it is set first.
                     sortModel.setNameEn(allShortModel.getD().get(i).getN());
+                    categorySort(sortModel);
                     sortModel.setTradeMode(allShortModel.getD().get(i).getU());
+                    DaoToModelUtils.insetSort(sortModel);
                 }
                 // Posted once the loop has finished, to tell observers that the data is ready.
                 LiveEventBus.get().with("setGreendao", Integer.class).post(1);

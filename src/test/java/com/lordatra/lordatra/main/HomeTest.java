@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,8 @@ import com.lordatra.lordatra.R;
 import com.lordatra.lordatra.advisory.activity.NewContentActivity;
 import com.lordatra.lordatra.http.MyWebSocketManager;
 import com.lordatra.lordatra.kline.activity.KlineActivity;
+import com.lordatra.lordatra.main.adapter.BannerAdapter;
+import com.lordatra.lordatra.main.adapter.HomeQuotesViewAdapter;
 import com.lordatra.lordatra.main.dao.SortModel;
 import com.lordatra.lordatra.main.fragment.HomeQuotesFragment;
 import com.lordatra.lordatra.main.fragment.HomeQuotesTwoFragment;
@@ -85,10 +88,15 @@ public class HomeTest extends Live {
         socket.closeWebSocket();
         Live.await("the quote socket to close", () -> !socket.isConnetion());
         DaoToModelUtils.deleteSort();
+        // One stored symbol fills no page: the tiles wait for the whole table.
+        DaoToModelUtils.insetSort(new SortModel(null, "US500", "标普500", 100, 101, 0, 0, 0, 100, 0, 2, "", 0, 0, 0, 0,
+                false, false, "", ""));
         MainActivity main = open(MainActivity.class, null);
         Live.await("the quote pages", () -> page(main, HomeQuotesTwoFragment.class) != null);
         View[] pages = {page(main, HomeQuotesFragment.class), page(main, HomeQuotesTwoFragment.class)};
         assertEquals("", text(pages[0], R.id.tv_name1));
+        assertEquals("", text(pages[1], R.id.tv_name1));
+        DaoToModelUtils.deleteSort();
 
         // Bids of every tick the tiles get.
         Map<String, List<Float>> bids = new HashMap<>();
@@ -135,6 +143,27 @@ public class HomeTest extends Live {
         assertEquals(row.getQuoteSessions(), chart.getStringExtra("quoteSessions"));
         assertEquals(row.getTradeSessions(), chart.getStringExtra("tradeSessions"));
         assertEquals(row.getDigits(), chart.getIntExtra("digits", -1));
+    }
+
+    @Test
+    public void pagerAdaptersAddOneItemViewAPageAndDropOldPages() {
+        FragmentActivity host = open(FragmentActivity.class, null);
+        ViewPager pager = new ViewPager(host);
+        host.setContentView(pager);
+        BannerAdapter banner = new BannerAdapter();
+        banner.setData(Arrays.asList(R.mipmap.banner1, R.mipmap.banner2, R.mipmap.banner3));
+        pager.setAdapter(banner);
+        shadowOf(Looper.getMainLooper()).idle();
+        // New data while pages are shown: the pages built before it still go when swiped away.
+        banner.setData(Arrays.asList(R.mipmap.banner3, R.mipmap.banner2, R.mipmap.banner1));
+        pager.setCurrentItem(5, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pager.getChildCount());
+        HomeQuotesViewAdapter ticker = new HomeQuotesViewAdapter();
+        ticker.setData(Arrays.asList("XAUUSD"));
+        pager.setAdapter(ticker);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getChildCount());
     }
 
     @Test

@@ -181,6 +181,34 @@ public class QuotesTabTest extends Live {
         assertEquals(saved, names(watch));
     }
 
+    @Test
+    public void theFirstSymbolIsSavedIntoAnEmptyWatchList() {
+        quotesTab(false);
+        OptionalBean optional = EasySharedPreferences.load(OptionalBean.class);
+        optional.getList().clear();
+        optional.apply();
+        AddOptionalActivity add = open(AddOptionalActivity.class, null);
+        icon(rows(add, AddComFragment.class), 2, R.id.img_select_add).performClick();
+        assertEquals(Arrays.asList("USOIL"), EasySharedPreferences.load(OptionalBean.class).getList());
+    }
+
+    @Test
+    public void aRemovedWatchListTakesNoMoreRefreshes() {
+        FragmentActivity host = open(FragmentActivity.class, null);
+        Live.await("the t=5 table", () -> DaoToModelUtils.getSortModelAllList().size() == 13);
+        OptionalFragment watch = new OptionalFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, watch).commitNow();
+        RecyclerView.Adapter<?> rows = ((RecyclerView) watch.getView().findViewById(R.id.quote_recycler)).getAdapter();
+        int shown = rows.getItemCount();
+        host.getSupportFragmentManager().beginTransaction().remove(watch).commitNow();
+        OptionalBean optional = EasySharedPreferences.load(OptionalBean.class);
+        optional.getList().remove(0);
+        optional.apply();
+        LiveEventBus.get().with("refreshOptional").post(0);
+        settle();
+        assertEquals(shown, rows.getItemCount());
+    }
+
     /** MainActivity on the Quotes tab once the t=5 table is stored; with a test symbol ZZZ first. */
     private MainActivity quotesTab(boolean zzz) {
         MainActivity main = open(MainActivity.class, null);

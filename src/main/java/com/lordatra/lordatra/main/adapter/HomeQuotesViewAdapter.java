@@ -34,9 +34,8 @@ public class HomeQuotesViewAdapter extends BaseViewPagerAdapter<String> {
         if (layoutInflater==null){
             layoutInflater=LayoutInflater.from(container.getContext());
         }
-        // Inflates into the container with attachToRoot defaulting to true, so the returned view
-        // is the container itself rather than the item layout.
-        View view=layoutInflater.inflate(R.layout.item_home_quotes,container);
+        // Inflated without attaching: instantiateItem adds the item layout to the container.
+        View view=layoutInflater.inflate(R.layout.item_home_quotes,container,false);
 
         return view;
     }

@@ -132,8 +132,9 @@ class HomeQuotesFragment : BaseFragment(),View.OnClickListener{
 
 
              }
-            // Needs all three symbols in the stored rows; if any is missing, list has fewer than
-            // three entries and list[1] or list[2] throws.
+            // Needs all three symbols in the stored rows; with fewer, nothing is drawn and the next
+            // "setGreendao" tries again.
+            if (list.size < 3) { list.clear(); firstSend = 0; return }
             view!!.findViewById<TextView>(R.id.tv_name1).setText(list[0].nameEn)
             view!!.findViewById<TextView>(R.id.tv_name2).setText(list[1].nameEn)
             view!!.findViewById<TextView>(R.id.tv_name3).setText(list[2].nameEn)

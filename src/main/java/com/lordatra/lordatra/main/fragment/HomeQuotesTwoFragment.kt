@@ -118,9 +118,9 @@ class HomeQuotesTwoFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-            // Assumes all three symbols were found. With fewer, get(1) or get(2) throws
-            // IndexOutOfBoundsException. list is never cleared, so calling this again appends
-            // duplicates while only indexes 0 to 2 are shown.
+            // With fewer than the three symbols stored, nothing is drawn and the next "setGreendao"
+            // tries again.
+            if (list.size < 3) { list.clear(); firstSend = 0; return }
             view!!.findViewById<TextView>(R.id.tv_name1).text = list.get(0).nameEn
             view!!.findViewById<TextView>(R.id.tv_name2).text = list.get(1).nameEn
             view!!.findViewById<TextView>(R.id.tv_name3).text = list.get(2).nameEn

@@ -105,7 +105,7 @@ class QuotesFragment : BaseFragment(), View.OnClickListener {
         // swipes; the limit tracks the title count, not the fragment list.
         viewPager.offscreenPageLimit = stringArray.size
         view!!.findViewById<ViewPager>(R.id.viewPager).adapter =
-            QuotesViewPagerAdapter(fragment, fragmentManager!!)
+            QuotesViewPagerAdapter(fragment, childFragmentManager)
         view!!.findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

@@ -163,16 +163,19 @@ class AddOptionalActivity : BaseActivity(), View.OnClickListener {
                 // The saved watch list is reloaded on every click, so changes made elsewhere are
                 // not overwritten with a stale copy.
                 var options : OptionalBean = EasySharedPreferences.load(OptionalBean::class.java)
+                // An empty saved list takes the newly marked name at once.
+                if (options.list.isEmpty() && addOptionalAdapter.dataSource[click]!!.isOptional) options.list.add(addOptionalAdapter.dataSource[click]!!.nameEn)
                 for (i in 0 until options.list.size) {
                     // The row's isOptional flag has already been toggled by the adapter, and this
-                    // loop brings the saved name list into line with it.
+                    // loop brings the saved name list into line with it; a name already saved
+                    // further down is not added again.
                     if (options.list[i] == addOptionalAdapter.dataSource[click]!!.nameEn) {
                         if (!addOptionalAdapter.dataSource[click]!!.isOptional) {
                             options.list.removeAt(i)
                             break
                         }
                     } else {
-                        if (addOptionalAdapter.dataSource[click]!!.isOptional) {
+                        if (addOptionalAdapter.dataSource[click]!!.isOptional && !options.list.contains(addOptionalAdapter.dataSource[click]!!.nameEn)) {
                             options.list.add(addOptionalAdapter.dataSource[click]!!.nameEn)
                             break
                         }

@@ -51,9 +51,9 @@ class AddComFragment : BaseFragment() {
                     OptionalBean::class.java
                 )
                 // The loop stops at the first index where it changes something. Adding happens on
-                // the first entry whose name differs, so a symbol already stored further down can
-                // be appended a second time. If the stored list is empty the loop never runs and
-                // nothing is added.
+                // the first entry whose name differs, unless the symbol is stored further down. An
+                // empty stored list takes the symbol before the loop.
+                if (optionalBean.list.isEmpty() && (addOptionalAdapter!!.dataSource[click] as SortModel).isOptional) optionalBean.list.add((addOptionalAdapter!!.dataSource[click] as SortModel).nameEn)
                 for (i in optionalBean.list.indices) {
                     if (optionalBean.list[i] == (addOptionalAdapter!!.dataSource[click] as SortModel).nameEn) {
                         if (!(addOptionalAdapter!!.dataSource[click] as SortModel).isOptional) {
@@ -61,7 +61,7 @@ class AddComFragment : BaseFragment() {
                             break
                         }
                     } else {
-                        if ((addOptionalAdapter!!.dataSource[click] as SortModel).isOptional) {
+                        if ((addOptionalAdapter!!.dataSource[click] as SortModel).isOptional && !optionalBean.list.contains((addOptionalAdapter!!.dataSource[click] as SortModel).nameEn)) {
                             optionalBean.list.add((addOptionalAdapter!!.dataSource[click] as SortModel).nameEn)
                             break
                         }

@@ -37,11 +37,13 @@ class AddForeignFragment : BaseFragment() {
         addOptionalAdapter.setOnViewClickListener(object : OnViewClickListener {
             override fun onClick(click: Int) {
                 // The flag on the clicked row has already changed, so the stored names are added
-                // to or removed from to match it. Nothing is added when the stored list is empty,
-                // and only the first match ends the loop.
+                // to or removed from to match it. An empty stored list takes the symbol before the
+                // loop, a symbol stored further down is not added twice, and only the first match
+                // ends the loop.
                 val optionalBean = EasySharedPreferences.load(
                     OptionalBean::class.java
                 )
+                if (optionalBean.list.isEmpty() && (addOptionalAdapter!!.dataSource[click] as SortModel).isOptional) optionalBean.list.add((addOptionalAdapter!!.dataSource[click] as SortModel).nameEn)
                 for (i in optionalBean.list.indices) {
                     if (optionalBean.list[i] == (addOptionalAdapter!!.dataSource[click] as SortModel).nameEn) {
                         if (!(addOptionalAdapter!!.dataSource[click] as SortModel).isOptional) {
@@ -49,7 +51,7 @@ class AddForeignFragment : BaseFragment() {
                             break
                         }
                     } else {
-                        if ((addOptionalAdapter!!.dataSource[click] as SortModel).isOptional) {
+                        if ((addOptionalAdapter!!.dataSource[click] as SortModel).isOptional && !optionalBean.list.contains((addOptionalAdapter!!.dataSource[click] as SortModel).nameEn)) {
                             optionalBean.list.add((addOptionalAdapter!!.dataSource[click] as SortModel).nameEn)
                             break
                         }

@@ -44,7 +44,9 @@ class AddStockFragment : BaseFragment() {
                 var optionalBean = EasySharedPreferences.Companion.load(OptionalBean::class.java)
                 // The click handler expects isOptional to be toggled already: a matching name
                 // whose row is no longer optional is removed, otherwise the first non-matching
-                // entry adds it. An empty list is never looped, so nothing is added to it.
+                // entry adds it unless it is stored further down. An empty list takes it before the
+                // loop.
+                if (optionalBean.list.isEmpty() && (addOptionalAdapter.dataSource.get(click) as SortModel).isOptional) optionalBean.list.add((addOptionalAdapter.dataSource.get(click) as SortModel).nameEn)
                 for (i in 0 until optionalBean.list.size) {
                     //如果有这个元素
                     if (optionalBean.list.get(i).equals((addOptionalAdapter.dataSource.get(click) as SortModel).nameEn)) {
@@ -55,7 +57,7 @@ class AddStockFragment : BaseFragment() {
                         }
                     } else {
                         //没有这个元素说明是添加
-                        if ((addOptionalAdapter.dataSource.get(click) as SortModel).isOptional) {
+                        if ((addOptionalAdapter.dataSource.get(click) as SortModel).isOptional && !optionalBean.list.contains((addOptionalAdapter.dataSource.get(click) as SortModel).nameEn)) {
                             optionalBean.list.add((addOptionalAdapter.dataSource.get(click) as SortModel).nameEn)
                             break
                         }

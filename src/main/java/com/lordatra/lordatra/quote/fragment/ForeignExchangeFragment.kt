@@ -213,12 +213,11 @@ class ForeignExchangeFragment : BaseFragment() {
                         quotesRvAdapter.dataSource[i].close,
                         quotesRvAdapter.dataSource[i].digits
                     )
-                    // quotes is a fresh object, so its digits field is not taken from the row
-                    // here.
+                    // The row's digits round the spread; quotes is a fresh object without them.
                     quotesRvAdapter.dataSource[i].spread = BigdecimalUtils.spread(
                         quotes.bid,
                         quotes.ask,
-                        quotes.digits
+                        quotesRvAdapter.dataSource[i].digits
                     ).toDouble()
                     // Only a row that is on screen has a holder; rows off screen show the new
                     // values when they are next bound from dataSource.
@@ -227,9 +226,8 @@ class ForeignExchangeFragment : BaseFragment() {
                     if ((holders != null) && (holders is QuotesRvAdapter.ViewHolder)) {
                         val rvHolder =
                             holders
-                        // The spread text is read from the fresh quotes object, not from the row's
-                        // computed spread.
-                        rvHolder.tvSpread.setText(quotes.spread.toString())
+                        // The spread text is the row's computed spread.
+                        rvHolder.tvSpread.setText(quotesRvAdapter.dataSource[i].spread.toString())
                         // type 0 shows ask and bid prices; any other type shows growth in the buy
                         // cell and the bid as the latest price.
                         if (quotesRvAdapter.type == 0) {

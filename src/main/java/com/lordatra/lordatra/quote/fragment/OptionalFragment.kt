@@ -81,12 +81,18 @@ class OptionalFragment : BaseFragment(), View.OnClickListener {
                 Log.e("收到了QuotesViewPager", "${it}${isRefresh}")
 
             })
-        // observeForever stays registered after this fragment's lifecycle ends, so setData can run
-        // when the views are gone.
+        // observeForever is not tied to this fragment's lifecycle; onDestroyView removes it.
         LiveEventBus
-            .get().with("refreshOptional").observeForever(Observer {
-                setData()
-            })
+            .get().with("refreshOptional").observeForever(refreshObserver)
+    }
+
+    private val refreshObserver = Observer<Any> {
+        setData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LiveEventBus.get().with("refreshOptional").removeObserver(refreshObserver)
     }
 
     private fun initAdapter() {
