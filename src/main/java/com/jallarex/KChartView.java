@@ -139,15 +139,9 @@ public class KChartView extends KTouchView {
                 invalidate();
             }
         });
-        // The slider bitmaps are chosen at construction time, when isNightMode is still false;
-        // setNightMode reloads them.
-        if (isNightMode) {
-            sildeRight = BitmapFactory.decodeResource(getResources(), R.drawable.icon_silde_right_night);
-            sildeBottom = BitmapFactory.decodeResource(getResources(), R.drawable.icon_silde_bottom_night);
-        } else {
-            sildeRight = BitmapFactory.decodeResource(getResources(), R.drawable.icon_silde_right);
-            sildeBottom = BitmapFactory.decodeResource(getResources(), R.drawable.icon_silde_bottom);
-        }
+        // The slider bitmaps follow the mode; isNightMode is still false here, and a later
+        // setNightMode call reloads them.
+        setNightMode(isNightMode);
     }
 
     @Override

@@ -98,15 +98,9 @@ public class MinuteView extends View {
         path1 = new Path();
         path2 = new Path();
         path3 = new Path();
-        // isNightMode is always false during construction, so the day bitmaps are loaded here; a
-        // later setNightMode call reloads them.
-        if (isNightMode) {
-            sildeRight = BitmapFactory.decodeResource(getResources(), com.jallarex.R.drawable.icon_silde_right_night);
-            sildeBottom = BitmapFactory.decodeResource(getResources(), com.jallarex.R.drawable.icon_silde_bottom_night);
-        } else {
-            sildeRight = BitmapFactory.decodeResource(getResources(), com.jallarex.R.drawable.icon_silde_right);
-            sildeBottom = BitmapFactory.decodeResource(getResources(), com.jallarex.R.drawable.icon_silde_bottom);
-        }
+        // The slider bitmaps follow the mode; isNightMode is still false here, and a later
+        // setNightMode call reloads them.
+        setNightMode(isNightMode);
     }
 
     public void setDecimal(int decimal) {

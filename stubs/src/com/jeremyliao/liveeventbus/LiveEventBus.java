@@ -92,12 +92,8 @@ public final class LiveEventBus {
         }
 
         @Override
-        public void removeObserver(Observer<T> observer) {
-            for (Entry<T> entry : entries) {
-                if (entry.observer == observer) {
-                    entries.remove(entry);
-                }
-            }
+        public void removeObserver(final Observer<T> observer) {
+            entries.removeIf(entry -> entry.observer == observer);
         }
     }
 
