@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.Observer;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -40,6 +41,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class KlineActivityTest extends Live {
@@ -141,22 +143,29 @@ public class KlineActivityTest extends Live {
     @Test
     public void aStylePickedBeforeAnySeriesAndAOneCandleSeriesAreDrawn() {
         // The minute series comes back while the chart is not yet started, and is dropped.
+        AtomicBoolean minute = new AtomicBoolean();
+        Observer<String> replies = frame -> minute.compareAndSet(false, frame.startsWith("{\"t\":10"));
+        LiveEventBus.get().with("socket", String.class).observeForever(replies);
         ActivityController<KlineActivity> chart = Robolectric.buildActivity(KlineActivity.class, chartIntent()).create();
-        Live.run(300);
-        KlineActivity a = chart.start().resume().visible().get();
-        a.findViewById(R.id.tv_style).performClick();
-        a.getSupportFragmentManager().executePendingTransactions();
-        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("klinedialog")).getView()
-                .findViewById(R.id.tv_BBT).performClick();
-        tap(a, R.id.tab_five);
-        assertTrue(((KChartView) a.findViewById(R.id.kchart)).mainObj instanceof BBIEntity);
-        // Just after the session start the series may hold one candle: no change against itself.
-        KLineHelper.Companion.setSuccess(false);
-        LiveEventBus.get().with("socket", String.class).post("{\"t\":10,\"r\":0,\"d\":{\"c\":0,\"r\":\"1234\","
-                + "\"s\":\"XAUUSD\",\"p\":[{\"t\":\"2026-01-02T03:04:00\",\"o\":1234,\"h\":1235,\"l\":1233,\"c\":1234.5,\"v\":1}]}}");
-        Live.await("the one-candle series", KLineHelper.Companion::isSuccess);
-        assertEquals("1234.5", ((TextView) a.findViewById(R.id.bidchangeview).findViewById(R.id.tv_newprice)).getText().toString());
-        chart.pause().stop().destroy();
+        try {
+            Live.await("the minute series, before the chart starts", minute::get);
+            LiveEventBus.get().with("socket", String.class).removeObserver(replies);
+            KlineActivity a = chart.start().resume().visible().get();
+            a.findViewById(R.id.tv_style).performClick();
+            a.getSupportFragmentManager().executePendingTransactions();
+            ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("klinedialog")).getView()
+                    .findViewById(R.id.tv_BBT).performClick();
+            tap(a, R.id.tab_five);
+            assertTrue(((KChartView) a.findViewById(R.id.kchart)).mainObj instanceof BBIEntity);
+            // Just after the session start the series may hold one candle: no change against itself.
+            KLineHelper.Companion.setSuccess(false);
+            LiveEventBus.get().with("socket", String.class).post("{\"t\":10,\"r\":0,\"d\":{\"c\":0,\"r\":\"1234\","
+                    + "\"s\":\"XAUUSD\",\"p\":[{\"t\":\"2026-01-02T03:04:00\",\"o\":1234,\"h\":1235,\"l\":1233,\"c\":1234.5,\"v\":1}]}}");
+            Live.await("the one-candle series", KLineHelper.Companion::isSuccess);
+            assertEquals("1234.5", ((TextView) a.findViewById(R.id.bidchangeview).findViewById(R.id.tv_newprice)).getText().toString());
+        } finally {
+            chart.pause().stop().destroy();
+        }
     }
 
     @Test
