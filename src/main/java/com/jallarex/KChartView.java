@@ -201,7 +201,7 @@ public class KChartView extends KTouchView {
     public void moveToLeft() {
         // Programmatic scrolling is ignored while any touch gesture is active (a non-zero
         // touchMode), so it does not fight the user's drag.
-        if (touchMode != 0)
+        if (touchMode != TOUCH_NONE)
             return;
         // maxTranslation shows the oldest data and minTranslation shows the newest. This is why
         // moving left uses the maximum.
@@ -210,7 +210,7 @@ public class KChartView extends KTouchView {
     }
 
     public void moveToRight() {
-        if (touchMode != 0)
+        if (touchMode != TOUCH_NONE)
             return;
         translation = minTranslation();
         postInvalidate();
@@ -476,8 +476,8 @@ public class KChartView extends KTouchView {
             linePaint.setColor(0xFF000000);
         }
         // The line colour is set before this check so it is updated even when no crosshair is
-        // drawn. Only touch modes 2 and 3 show the crosshair.
-        if (touchMode != 2 && touchMode != 3)
+        // drawn. Only TOUCH_LONG and TOUCH_SHOW show the crosshair.
+        if (touchMode != TOUCH_LONG && touchMode != TOUCH_SHOW)
             return;
         linePaint.setStrokeWidth(2);
         // touchIndex comes from getIndexByX, so it is already clamped to the data range.
@@ -546,7 +546,7 @@ public class KChartView extends KTouchView {
     }
 
     private void drawSelector(Canvas canvas) {
-        if (touchMode != 2 && touchMode != 3)
+        if (touchMode != TOUCH_LONG && touchMode != TOUCH_SHOW)
             return;
         textPaint.setTextSize(KUtil.sptopx(10));
         Paint.FontMetrics metrics = textPaint.getFontMetrics();

@@ -264,9 +264,10 @@ public class ChildDraw {
 
     private void drawMacd(Canvas canvas) {
 
-        // The legend shows the last visible entry, or the touched entry when touchMode is 2 or 3.
+        // The legend shows the last visible entry, or the touched entry when touchMode is
+        // TOUCH_LONG or TOUCH_SHOW.
         int index = getLastPosition();
-        if (view.touchMode == 2 || view.touchMode == 3) {
+        if (view.touchMode == KChartView.TOUCH_LONG || view.touchMode == KChartView.TOUCH_SHOW) {
             index = view.touchIndex;
         }
         MACDEntity entity = (MACDEntity) childObj;
@@ -330,7 +331,7 @@ public class ChildDraw {
     private void drawVolume(Canvas canvas) {
 
         int index = getLastPosition();
-        if (view.touchMode == 2 || view.touchMode == 3) {
+        if (view.touchMode == KChartView.TOUCH_LONG || view.touchMode == KChartView.TOUCH_SHOW) {
             index = view.touchIndex;
         }
         VolumeEntity entity = (VolumeEntity) childObj;
@@ -389,7 +390,7 @@ public class ChildDraw {
     private void drawGeneral(Canvas canvas) {
 
         int index = getLastPosition();
-        if (view.touchMode == 2 || view.touchMode == 3) {
+        if (view.touchMode == KChartView.TOUCH_LONG || view.touchMode == KChartView.TOUCH_SHOW) {
             index = view.touchIndex;
         }
 

@@ -139,7 +139,7 @@ public class MainDraw {
 			candle.bottom = getY(Math.min(candleEntity.Open, candleEntity.Close));
 			float high = getY(candleEntity.High);
 			float low = getY(candleEntity.Low);
-			if(view.candleStyle == 0){
+			if(view.candleStyle == KChartView.STYLE_CANDLE){
 
 				if(candleEntity.Close >= candleEntity.Open){
 					candlePaint.setColor(colorUp);
@@ -161,7 +161,7 @@ public class MainDraw {
 				canvas.drawLine(candle.centerX(),candle.bottom,candle.centerX(),low,candlePaint);
 
 			}
-			else if(view.candleStyle == 1){
+			else if(view.candleStyle == KChartView.STYLE_HOLLOW){
 
 				if(candleEntity.Close >= candleEntity.Open){
 					candlePaint.setColor(colorUp);
@@ -187,7 +187,7 @@ public class MainDraw {
 				canvas.drawLine(candle.centerX(),high,candle.centerX(),candle.top,candlePaint);
 				canvas.drawLine(candle.centerX(),candle.bottom,candle.centerX(),low,candlePaint);
 			}
-			else if(view.candleStyle == 2){
+			else if(view.candleStyle == KChartView.STYLE_STICK){
 				if(candleEntity.Close >= candleEntity.Open){
 					candlePaint.setColor(colorUp);
 				}
@@ -201,12 +201,12 @@ public class MainDraw {
 				canvas.drawLine(candle.centerX(),getY(candleEntity.Close),candle.right,getY(candleEntity.Close),candlePaint);
 				canvas.drawLine(candle.centerX(),high,candle.centerX(),low,candlePaint);
 			}
-			else if(view.candleStyle == 3){
+			else if(view.candleStyle == KChartView.STYLE_LINE){
 
 				candlePaint.setStyle(Paint.Style.STROKE);
 				candlePaint.setStrokeWidth(linewidth);
 				candlePaint.setColor(Color.BLACK);
-				// Style 3 is a close-price polyline. Each point joins to the previous one, so the
+				// STYLE_LINE is a close-price polyline. Each point joins to the previous one, so the
 				// first visible index draws nothing.
 				if(i!=startIndex){
 					CandleEntity candleEntityPre = list.get(i - 1);
@@ -380,10 +380,10 @@ public class MainDraw {
 			return;
 		}
 
-		// When touchMode is 2 or 3 the legend shows the touched candle. Otherwise it shows the
-		// rightmost visible one. pos is not checked against the indicator list's size.
+		// When touchMode is TOUCH_LONG or TOUCH_SHOW the legend shows the touched candle. Otherwise
+		// it shows the rightmost visible one. pos is not checked against the indicator list's size.
 		int pos = getLastPosition();
-		if(view.touchMode == 2 || view.touchMode == 3){
+		if(view.touchMode == KChartView.TOUCH_LONG || view.touchMode == KChartView.TOUCH_SHOW){
 			pos = view.touchIndex;
 		}
 
