@@ -447,9 +447,9 @@ public class DataHelper {
 				TR[k] = Math.max(Math.max(Math.abs(d.High - d.Low), Math.abs(d.Close - d.High)),
 						Math.abs(d.Close - d.Low));
 			} else {
-				CandleEntity lastDate = data.get(k - 1);
-				TR[k] = Math.max(Math.max(Math.abs(d.High - d.Low), Math.abs(lastDate.Close - d.High)),
-						Math.abs(lastDate.Close - d.Low));
+				CandleEntity lastCandle = data.get(k - 1);
+				TR[k] = Math.max(Math.max(Math.abs(d.High - d.Low), Math.abs(lastCandle.Close - d.High)),
+						Math.abs(lastCandle.Close - d.Low));
 			}
 			sumTR += TR[k];
 			// Until n candles exist, the sum is divided by the count so far (k+1). After that, the

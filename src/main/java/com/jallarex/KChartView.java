@@ -272,8 +272,8 @@ public class KChartView extends KTouchView {
     public float getValueByY(float y) {
         // Linear map from the main rect to the value range: the top edge maps to max and the
         // bottom edge to min. A zero-height mainRect would divide by zero.
-        float alk = (mainDraw.getMaxValue() - mainDraw.getMinValue()) / mainRect.height();
-        return mainDraw.getMaxValue() - alk * (y - mainRect.top);
+        float valuePerPixel = (mainDraw.getMaxValue() - mainDraw.getMinValue()) / mainRect.height();
+        return mainDraw.getMaxValue() - valuePerPixel * (y - mainRect.top);
     }
 
     public String formatValue(float value) {

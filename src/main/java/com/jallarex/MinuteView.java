@@ -111,12 +111,12 @@ public class MinuteView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        float left = dp2px(15), right = dp2px(15);
+        float topMargin = dp2px(15), bottomMargin = dp2px(15);
         // The two 15dp margins are subtracted. subRect starts at mainRect.bottom + 15dp, which is
         // getHeight(), so it has zero height.
-        float contentHeight = (getHeight() - left - right) * 1F;
-        mainRect = new RectF(0, left, getWidth(), left + contentHeight);
-        subRect = new RectF(0, mainRect.bottom + right, getWidth(), getHeight());
+        float contentHeight = (getHeight() - topMargin - bottomMargin) * 1F;
+        mainRect = new RectF(0, topMargin, getWidth(), topMargin + contentHeight);
+        subRect = new RectF(0, mainRect.bottom + bottomMargin, getWidth(), getHeight());
     }
 
 
@@ -231,10 +231,10 @@ public class MinuteView extends View {
         int index = 0;
         // Maps touch x to a time linearly between startTime and endTime, then picks the candle
         // with the nearest millis. Because of <=, a tie goes to the later index.
-        long long1 = Math.round(((touchX - mainRect.left) / mainRect.width()) * (endTime - startTime)) + startTime;
+        long touchMillis = Math.round(((touchX - mainRect.left) / mainRect.width()) * (endTime - startTime)) + startTime;
         long minInterval = Long.MAX_VALUE;
         for (int i = 0; datas != null && i < datas.size(); ++i) {
-            long interval = Math.abs(long1 - datas.get(i).millis);
+            long interval = Math.abs(touchMillis - datas.get(i).millis);
             if (interval <= minInterval) {
                 index = i;
                 minInterval = interval;
@@ -443,40 +443,40 @@ public class MinuteView extends View {
         float pieceValue = (maxValue - minValue) / (Rows - 1);
         float pieceHeight = mainRect.height() / (Rows - 1);
         for (int i = 0; i < Rows; i++) {
-            String temp = formatValue(minValue + i * pieceValue);
+            String value = formatValue(minValue + i * pieceValue);
 
-            String temp1 = formatPercent(((minValue + i * pieceValue) - startValue) / startValue * 100F) + "%";
+            String percent = formatPercent(((minValue + i * pieceValue) - startValue) / startValue * 100F) + "%";
             textPaint.setTextAlign(Paint.Align.LEFT);
-            float z;
+            float y;
             if (i == Rows - 1) {
-                z = fitBottom(mainRect.bottom - i * pieceHeight, fm);
+                y = fitBottom(mainRect.bottom - i * pieceHeight, fm);
             } else {
-                z = fitBottom(mainRect.bottom - i * pieceHeight, fm);
+                y = fitBottom(mainRect.bottom - i * pieceHeight, fm);
             }
-            int i1 = Rows / 2;
+            int middleRow = Rows / 2;
 
             // Rows above the middle row (the open price line) use the up color; the middle row and
             // the rows below use the down color.
-            if (i > i1) {
+            if (i > middleRow) {
                 textPaint.setColor(colorUp);
             } else {
                 textPaint.setColor(colorDown);
             }
 
-            canvas.drawText(temp, mainRect.left + 10, z, textPaint);
+            canvas.drawText(value, mainRect.left + 10, y, textPaint);
             textPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(temp1, mainRect.right - 10, z, textPaint);
+            canvas.drawText(percent, mainRect.right - 10, y, textPaint);
 
         }
         //下标
         textPaint.setColor(0xFF505760);
         float pieceWidth = mainRect.width() / (Cols - 1);
         // Integer division of the time span into Cols-1 equal steps for the bottom labels.
-        long puiseTime = (endTime - startTime) / (Cols - 1);
+        long pieceTime = (endTime - startTime) / (Cols - 1);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
         format.setTimeZone(zone);
         for (int i = 0; i < Cols; i++) {
-            long time = startTime + puiseTime * i;
+            long time = startTime + pieceTime * i;
             String temp = format.format(new Date(time));
             //设置字体的显示位置
             if (i == 0) {

@@ -667,8 +667,8 @@ public class ChildDraw {
         width -= textSpace;
         textPaint.setTextAlign(Paint.Align.LEFT);
 
-        Paint.FontMetrics fxy = textPaint.getFontMetrics();
-        float height = (fxy.descent - fxy.ascent);
+        Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
+        float height = (fontMetrics.descent - fontMetrics.ascent);
         // Wrapped layout: each string goes on the current line if it fits, otherwise a new line
         // starts height + 5dp lower. Each baseline sits just above startY via fitBottom.
         if (width / textRect.width() > 1) {
@@ -689,7 +689,7 @@ public class ChildDraw {
                     startY += height + KUtil.dptopx(5);
                 }
 
-                canvas.drawText(str, startX, fitBottom(startY, fxy), textPaint);
+                canvas.drawText(str, startX, fitBottom(startY, fontMetrics), textPaint);
                 startX = startX + textPaint.measureText(str) + textSpace;
             }
         } else {
@@ -704,7 +704,7 @@ public class ChildDraw {
                         textPaint.setColor(ContextCompat.getColor(view.getContext(), R.color.text1));
                     }
                 }
-                canvas.drawText(str, startX, fitCenter(startY, fxy), textPaint);
+                canvas.drawText(str, startX, fitCenter(startY, fontMetrics), textPaint);
                 startX = startX + textPaint.measureText(str) + textSpace;
             }
         }

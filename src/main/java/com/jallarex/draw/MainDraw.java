@@ -568,10 +568,10 @@ public class MainDraw {
 		textPaint.setColor(0xFFEC4D3D);
 		// This is the text baseline, taken as rect.bottom minus half of the gap between the label
 		// height and the text height.
-		float height = rect.bottom - (KChartView.SILDE_RIFHT_HEIGHT - KChartView.TEXT_HEIGH) / 2;
+		float textY = rect.bottom - (KChartView.SILDE_RIFHT_HEIGHT - KChartView.TEXT_HEIGH) / 2;
 		canvas.drawRect(rect, textPaint);
 		textPaint.setColor(Color.WHITE);
-		canvas.drawText(text, rect.centerX(),height , textPaint);
+		canvas.drawText(text, rect.centerX(),textY , textPaint);
 
 	}
 

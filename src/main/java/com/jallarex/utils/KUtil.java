@@ -8,9 +8,9 @@ import java.util.List;
 public class KUtil {
 
     public static float dptopx(float dp) {
-        float scaledDensity = Resources.getSystem().getDisplayMetrics().density;
+        float density = Resources.getSystem().getDisplayMetrics().density;
         // The added 0.5 shifts the value for rounding but the result stays an unrounded float.
-        float px = dp * scaledDensity + 0.5f;
+        float px = dp * density + 0.5f;
         return px;
 
     }
