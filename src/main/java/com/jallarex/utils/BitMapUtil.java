@@ -23,8 +23,7 @@ public class BitMapUtil {
         // 使用获取到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
         // This second decode returns the real bitmap, scaled down by inSampleSize.
-        Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
-        return bitmap;
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 
     //计算压缩比例 根据宽高来看，哪个大压缩比就大 1表示不压缩

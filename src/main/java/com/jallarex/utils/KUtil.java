@@ -10,16 +10,14 @@ public class KUtil {
     public static float dptopx(float dp) {
         float density = Resources.getSystem().getDisplayMetrics().density;
         // The added 0.5 shifts the value for rounding but the result stays an unrounded float.
-        float px = dp * density + 0.5f;
-        return px;
+        return dp * density + 0.5f;
 
     }
 
     public static float sptopx(float sp) {
         // Uses scaledDensity so the result follows the user's font scale setting.
         float scaledDensity = Resources.getSystem().getDisplayMetrics().scaledDensity;
-        float px = sp * scaledDensity + 0.5f;
-        return px;
+        return sp * scaledDensity + 0.5f;
     }
     public static double toRadian(int degree) {
         return degree * Math.PI / 180;
