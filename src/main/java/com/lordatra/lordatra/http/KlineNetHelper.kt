@@ -79,7 +79,7 @@ class KlineNetHelper {
                     val pong = String(payload!!, Charsets.UTF_8)
                     isPong = true
                     onSocketConnetionStatus.onPong(isPong)
-                    Log.e("onPong接收心跳", payload!!.size.toString()+pong)
+                    Log.e("onPong接收心跳", payload.size.toString()+pong)
                 }
 
                 override fun onClose(code: Int, reason: String?) {
@@ -126,7 +126,7 @@ class KlineNetHelper {
                 sendTime = System.currentTimeMillis()
             }
             // Reschedules itself every 2000 ms until its callbacks are removed from mHandler.
-            mHandler.postDelayed(this, HEART_BEAT_RATE!!)
+            mHandler.postDelayed(this, HEART_BEAT_RATE)
         }
     }
 

@@ -71,7 +71,7 @@ public class KlineUtils {
                 }
                 // When i is 0 this divides 0 by 0, so the first candle's Avg is NaN, not an
                 // exception.
-                candleEntity.Avg = (float) avg / i;
+                candleEntity.Avg = avg / i;
                 Log.e("设置的avg" + avg, "  " + candleEntity.Avg);
                 candleEntityList.add(i, candleEntity);
             }
