@@ -224,20 +224,20 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
         minuteView.setDecimal(digits)
         minuteView.setColor(ContextCompat.getColor(this, R.color.colorec4d3d),
             ContextCompat.getColor(this, R.color.color09ab51))
-        val list = GsonUtils.jsonToSymbolSessionsEntityList(quoteSessions)
-        val list1 = GsonUtils.jsonToSymbolSessionsEntityList(tradeSessions)
-        val s = com.google.gson.Gson().toJson(list)
-        val s1 = com.google.gson.Gson().toJson(list1)
+        val quoteList = GsonUtils.jsonToSymbolSessionsEntityList(quoteSessions)
+        val tradeList = GsonUtils.jsonToSymbolSessionsEntityList(tradeSessions)
+        val quoteJson = com.google.gson.Gson().toJson(quoteList)
+        val tradeJson = com.google.gson.Gson().toJson(tradeList)
 
 
         Log.e("转换过来的sbean   ",
-            "${TradeUtil.getMinuteStart(symBol, list, list1)}MinuteEnd${TradeUtil.getMinuteEnd(symBol, list,
-                list1)}  " +
-                    "que: $s  trade :$s1")
+            "${TradeUtil.getMinuteStart(symBol, quoteList, tradeList)}MinuteEnd${TradeUtil.getMinuteEnd(symBol, quoteList,
+                tradeList)}  " +
+                    "que: $quoteJson  trade :$tradeJson")
         // The minute axis range comes from both the quote and the trade sessions of this symbol.
         minuteView.setTime(
-            TradeUtil.getMinuteStart(symBol, list, list1),
-            TradeUtil.getMinuteEnd(symBol, list, list1)
+            TradeUtil.getMinuteStart(symBol, quoteList, tradeList),
+            TradeUtil.getMinuteEnd(symBol, quoteList, tradeList)
         )
         minuteView.setNightMode(false)
         kchart.setCandleColor(ContextCompat.getColor(this, R.color.colorec4d3d),
@@ -282,14 +282,14 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                     tv_low.text = "${candles[candles.size - 1].Low}"
                     tv_time.text =
                             DateUtils.parseDateMMdd(candles[candles.size - 1].time)
-                    var isClose = java.lang.Float.compare(candles[candles.size - 1].close,
+                    var isUp = java.lang.Float.compare(candles[candles.size - 1].close,
                         candles[maxOf(candles.size - 2, 0)].close) > 0
                     bidchangeview.setBid("${candles[candles.size - 1].Close}",
                         "${BigdecimalUtils.spreadDouble(candles[candles.size - 1].Close.toDouble(), candles[maxOf(candles.size - 2, 0)].Close.toDouble(),
                             digits).toDouble()}",
                         "${BigdecimalUtils.growthRate(candles[candles.size - 1].Close.toDouble(), candles[maxOf(candles.size - 2, 0)].Close.toDouble(),
                             digits)}%",
-                        if (isClose) 1 else 0)
+                        if (isUp) 1 else 0)
                 }
                 isSuccess = true
                 hiddeLoad()
@@ -353,21 +353,21 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 timeStart)
 
         val minRequest = MinRequest(minuteQuery, 9)
-        val json1 = com.google.gson.Gson().toJson(minRequest)
-        Log.e("传过去的json  ", json1)
+        val json = com.google.gson.Gson().toJson(minRequest)
+        Log.e("传过去的json  ", json)
         // When the socket is not connected, the request is dropped with no retry here. The chart
         // keeps whatever data it already had.
         if (MyWebSocketManager.getInstance().isConnetion())
-            MyWebSocketManager.getInstance().sendMessage(json1)
+            MyWebSocketManager.getInstance().sendMessage(json)
     }
 
     private fun sendMessageK(mi: Int) {
         min = mi
         // Requests the latest 320 bars of `min` minutes each for the current symbol.
         val klineRequest = KlineRequest(KlineQuery(320, min, symBol),9)
-        val json1 = com.google.gson.Gson().toJson(klineRequest)
+        val json = com.google.gson.Gson().toJson(klineRequest)
         if (MyWebSocketManager.getInstance().isConnetion())
-            MyWebSocketManager.getInstance().sendMessage(json1)
+            MyWebSocketManager.getInstance().sendMessage(json)
     }
 
     /**

@@ -113,16 +113,16 @@ class KLineHelper {
             if (candleEntityList!!.isEmpty()) { //如果获取k线失败
                 return
             }
-            val klinModel = GsonUtils.parseJson(json, T0::class.java) //将json转化为实体
-            val dataList = klinModel.d
+            val quoteModel = GsonUtils.parseJson(json, T0::class.java) //将json转化为实体
+            val dataList = quoteModel.d
             val quoteContent = dataList[0].q //拿到数据中的字符串
             val quotes = Quotes()
             try {
                 // The decoded quote holds the symbol as UTF-8 in bytes 0..11, padded and trimmed
                 // here; bid is a float at offset 12, ask a float at 16, and the quote time an
                 // Int32 of epoch seconds at offset 20.
-                val QuoteSymbol = String(Base64.decode(quoteContent, Base64.DEFAULT), 0, 12, Charsets.UTF_8).trim { it <= ' ' }
-                quotes.nameEn = QuoteSymbol
+                val quoteSymbol = String(Base64.decode(quoteContent, Base64.DEFAULT), 0, 12, Charsets.UTF_8).trim { it <= ' ' }
+                quotes.nameEn = quoteSymbol
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
             }
