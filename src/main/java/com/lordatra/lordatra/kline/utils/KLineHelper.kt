@@ -69,7 +69,7 @@ class KLineHelper {
 
         private fun returnCandle(json: String, callBack: getKlinDataCallBack) {
             val klinModel = GsonUtils.parseJson(json, KlinModel::class.java) //将json转化为实体
-            val klineSeries = klinModel.component1()
+            val klineSeries = klinModel.d
             candleEntityList = ArrayList()
             try {
                 var sum = 0.0
