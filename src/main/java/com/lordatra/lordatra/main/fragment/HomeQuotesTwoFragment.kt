@@ -1,6 +1,5 @@
 package com.lordatra.lordatra.main.fragment
 
-import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.content.Intent
 import android.os.Bundle
@@ -46,7 +45,7 @@ class HomeQuotesTwoFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initBus(){
-        LiveEventBus.get().with("socket", String::class.java).observe(this as LifecycleOwner, object : Observer<String> {
+        LiveEventBus.get().with("socket", String::class.java).observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 // The !! throws if a null String is posted on "socket", and the JSON parsing then
                 // runs on every message.
@@ -55,7 +54,7 @@ class HomeQuotesTwoFragment : BaseFragment(), View.OnClickListener {
         })
         // Rebuilds from the database only while setData has not yet found any rows. This keeps
         // repeated "setGreendao" events from reading the database again once the list is filled.
-        LiveEventBus.get().with("setGreendao",Int::class.java).observe(this as LifecycleOwner, Observer { if(firstSend==0){setData()} })
+        LiveEventBus.get().with("setGreendao",Int::class.java).observe(this, Observer { if(firstSend==0){setData()} })
     }
 
     private var firstSend:Int=0

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.view.ViewPager
-import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -64,7 +63,7 @@ class QuotesFragment : BaseFragment(), View.OnClickListener {
         // with no page behind them.
         val stringArray: Array<String> = resources.getStringArray(R.array.quotes_title)
         val commonNavigator =
-            CommonNavigator(activity as Context?)
+            CommonNavigator(activity)
         // Scrolling keeps the selected title about 35% in from the left edge.
         commonNavigator.scrollPivotX = 0.35f
         // Adjust mode spreads the tabs evenly across the bar width instead of sizing them to their
@@ -139,7 +138,7 @@ class QuotesFragment : BaseFragment(), View.OnClickListener {
         when (v.id) {
             R.id.img_left -> {
                 // Opens the screen for editing the optional (watch) list.
-                doIntent(EditorOptionalActivity() as AppCompatActivity)
+                doIntent(EditorOptionalActivity())
             }
 
             R.id.img_right -> {

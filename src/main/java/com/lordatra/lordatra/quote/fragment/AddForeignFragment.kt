@@ -43,16 +43,16 @@ class AddForeignFragment : BaseFragment() {
                 val optionalBean = EasySharedPreferences.load(
                     OptionalBean::class.java
                 )
-                if (optionalBean.list.isEmpty() && (addOptionalAdapter!!.dataSource[click] as SortModel).isOptional) optionalBean.list.add((addOptionalAdapter!!.dataSource[click] as SortModel).nameEn)
+                if (optionalBean.list.isEmpty() && addOptionalAdapter!!.dataSource[click].isOptional) optionalBean.list.add(addOptionalAdapter!!.dataSource[click].nameEn)
                 for (i in optionalBean.list.indices) {
-                    if (optionalBean.list[i] == (addOptionalAdapter!!.dataSource[click] as SortModel).nameEn) {
-                        if (!(addOptionalAdapter!!.dataSource[click] as SortModel).isOptional) {
+                    if (optionalBean.list[i] == addOptionalAdapter!!.dataSource[click].nameEn) {
+                        if (!addOptionalAdapter!!.dataSource[click].isOptional) {
                             optionalBean.list.removeAt(i)
                             break
                         }
                     } else {
-                        if ((addOptionalAdapter!!.dataSource[click] as SortModel).isOptional && !optionalBean.list.contains((addOptionalAdapter!!.dataSource[click] as SortModel).nameEn)) {
-                            optionalBean.list.add((addOptionalAdapter!!.dataSource[click] as SortModel).nameEn)
+                        if (addOptionalAdapter!!.dataSource[click].isOptional && !optionalBean.list.contains(addOptionalAdapter!!.dataSource[click].nameEn)) {
+                            optionalBean.list.add(addOptionalAdapter!!.dataSource[click].nameEn)
                             break
                         }
 
@@ -61,7 +61,7 @@ class AddForeignFragment : BaseFragment() {
                 // The list is saved first so that the database update and the "refreshOptional"
                 // listeners see the current selection.
                 optionalBean.apply()
-                DaoToModelUtils.updata(addOptionalAdapter!!.dataSource[click] as SortModel)
+                DaoToModelUtils.updata(addOptionalAdapter!!.dataSource[click])
                 LiveEventBus.get().with("refreshOptional").post(0)
             }
         })
@@ -72,7 +72,7 @@ class AddForeignFragment : BaseFragment() {
         val addlist = arrayListOf<SortModel>()
         for (j in sortList.indices) {
             // Only type 1 entries belong on this page. Type 2 entries are shown by AddComFragment.
-            if ((sortList[j] as SortModel).type == 1) {
+            if (sortList[j].type == 1) {
                 addlist.add(sortList[j])
             }
         }

@@ -46,26 +46,26 @@ class AddStockFragment : BaseFragment() {
                 // whose row is no longer optional is removed, otherwise the first non-matching
                 // entry adds it unless it is stored further down. An empty list takes it before the
                 // loop.
-                if (optionalBean.list.isEmpty() && (addOptionalAdapter.dataSource.get(click) as SortModel).isOptional) optionalBean.list.add((addOptionalAdapter.dataSource.get(click) as SortModel).nameEn)
+                if (optionalBean.list.isEmpty() && addOptionalAdapter.dataSource.get(click).isOptional) optionalBean.list.add(addOptionalAdapter.dataSource.get(click).nameEn)
                 for (i in 0 until optionalBean.list.size) {
                     //如果有这个元素
-                    if (optionalBean.list.get(i).equals((addOptionalAdapter.dataSource.get(click) as SortModel).nameEn)) {
+                    if (optionalBean.list.get(i).equals(addOptionalAdapter.dataSource.get(click).nameEn)) {
                         //说明是删除
-                        if (!(addOptionalAdapter.dataSource.get(click) as SortModel).isOptional) {
+                        if (!addOptionalAdapter.dataSource.get(click).isOptional) {
                             optionalBean.list.removeAt(i)
                             break
                         }
                     } else {
                         //没有这个元素说明是添加
-                        if ((addOptionalAdapter.dataSource.get(click) as SortModel).isOptional && !optionalBean.list.contains((addOptionalAdapter.dataSource.get(click) as SortModel).nameEn)) {
-                            optionalBean.list.add((addOptionalAdapter.dataSource.get(click) as SortModel).nameEn)
+                        if (addOptionalAdapter.dataSource.get(click).isOptional && !optionalBean.list.contains(addOptionalAdapter.dataSource.get(click).nameEn)) {
+                            optionalBean.list.add(addOptionalAdapter.dataSource.get(click).nameEn)
                             break
                         }
                     }
                 }
                 optionalBean.apply()
                 // The row's state is saved even when the stored list was left unchanged.
-                DaoToModelUtils.updata(addOptionalAdapter.dataSource.get(click) as SortModel)
+                DaoToModelUtils.updata(addOptionalAdapter.dataSource.get(click))
                 //刷新自选列表
                 LiveEventBus.get().with("refreshOptional").post(0)
 
@@ -96,7 +96,7 @@ class AddStockFragment : BaseFragment() {
         if (t == 0) {
             val response = GsonUtils.parseJson(json, T0::class.java)
             val d = response.getD()
-            val q = (d[0] as T0.DBean).getQ()
+            val q = d[0].getQ()
             val quotes = Quotes()
             try {
                 // The decoded quote is read as fixed offsets: bytes 0-11 hold the space-padded
@@ -116,11 +116,11 @@ class AddStockFragment : BaseFragment() {
             quotes.bid = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 12).toString().toDouble()
             quotes.ask = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 16).toString().toDouble()
 
-            val list: List<*> = addOptionalAdapter.getDataSource()
+            val list: List<SortModel> = addOptionalAdapter.getDataSource()
             var i = 0
             while (i < list.size) {
-                if ((list[i] as SortModel).nameEn == quotes.nameEn) {
-                    (list[i] as SortModel).bid = quotes.bid
+                if (list[i].nameEn == quotes.nameEn) {
+                    list[i].bid = quotes.bid
                     // Only a row currently on screen has a view holder; off-screen rows just keep
                     // the new bid and show it when next bound.
                     val viewHolder = recycler.findViewHolderForAdapterPosition(i)
@@ -141,7 +141,7 @@ class AddStockFragment : BaseFragment() {
         var listData = ArrayList<SortModel>()
         for (i in 0 until list.size) {
             // Only rows of type 3 are offered on this page.
-            if ((list.get(i) as SortModel).type == 3)
+            if (list.get(i).type == 3)
                 listData.add(list[i])
         }
         addOptionalAdapter.setData(listData)

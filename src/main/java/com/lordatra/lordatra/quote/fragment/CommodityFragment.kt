@@ -22,8 +22,6 @@ import com.lordatra.lordatra.utils.BitConverter
 import com.lordatra.lordatra.utils.DaoToModelUtils
 import com.lordatra.lordatra.utils.GsonUtils
 
-import java.io.Serializable
-
 import kotlinx.android.synthetic.main.fragment_optional.*
 
 import org.json.JSONObject
@@ -106,7 +104,7 @@ class CommodityFragment : BaseFragment() {
                 intent.putExtra("symbol", model?.nameEn)
                 intent.putExtra("quoteSessions", model?.quoteSessions)
                 intent.putExtra("tradeSessions", model?.tradeSessions)
-                intent.putExtra("digits", model?.digits as Serializable?)
+                intent.putExtra("digits", model?.digits)
                 doIntentParems(intent, KlineActivity())
             }
         })

@@ -23,8 +23,6 @@ import com.lordatra.lordatra.utils.BitConverter
 import com.lordatra.lordatra.utils.DaoToModelUtils
 import com.lordatra.lordatra.utils.GsonUtils
 
-import java.io.Serializable
-
 import kotlin.text.Charsets
 
 import org.json.JSONObject
@@ -96,7 +94,7 @@ class StockIndexFragment : BaseFragment() {
                 intent.putExtra("quoteSessions", model?.quoteSessions)
                 intent.putExtra("tradeSessions", model?.tradeSessions)
                 // digits is passed as Serializable so the nullable value goes through putExtra.
-                intent.putExtra("digits", model?.digits as Serializable?)
+                intent.putExtra("digits", model?.digits)
                 doIntentParems(intent, KlineActivity())
             }
         })
