@@ -71,7 +71,7 @@ class AddOptionalActivity : BaseActivity(), View.OnClickListener {
                             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // currentFocus is read at the moment the search key is pressed, and its window
                     // token is used to dismiss the keyboard.
-                    imm!!.hideSoftInputFromWindow(this@AddOptionalActivity.currentFocus.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                    imm.hideSoftInputFromWindow(this@AddOptionalActivity.currentFocus.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                     return true
                 }
                 return false

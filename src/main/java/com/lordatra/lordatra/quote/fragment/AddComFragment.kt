@@ -53,16 +53,16 @@ class AddComFragment : BaseFragment() {
                 // The loop stops at the first index where it changes something. Adding happens on
                 // the first entry whose name differs, unless the symbol is stored further down. An
                 // empty stored list takes the symbol before the loop.
-                if (optionalBean.list.isEmpty() && addOptionalAdapter!!.dataSource[click].isOptional) optionalBean.list.add(addOptionalAdapter!!.dataSource[click].nameEn)
+                if (optionalBean.list.isEmpty() && addOptionalAdapter.dataSource[click].isOptional) optionalBean.list.add(addOptionalAdapter.dataSource[click].nameEn)
                 for (i in optionalBean.list.indices) {
-                    if (optionalBean.list[i] == addOptionalAdapter!!.dataSource[click].nameEn) {
-                        if (!addOptionalAdapter!!.dataSource[click].isOptional) {
+                    if (optionalBean.list[i] == addOptionalAdapter.dataSource[click].nameEn) {
+                        if (!addOptionalAdapter.dataSource[click].isOptional) {
                             optionalBean.list.removeAt(i)
                             break
                         }
                     } else {
-                        if (addOptionalAdapter!!.dataSource[click].isOptional && !optionalBean.list.contains(addOptionalAdapter!!.dataSource[click].nameEn)) {
-                            optionalBean.list.add(addOptionalAdapter!!.dataSource[click].nameEn)
+                        if (addOptionalAdapter.dataSource[click].isOptional && !optionalBean.list.contains(addOptionalAdapter.dataSource[click].nameEn)) {
+                            optionalBean.list.add(addOptionalAdapter.dataSource[click].nameEn)
                             break
                         }
 
@@ -71,7 +71,7 @@ class AddComFragment : BaseFragment() {
                 // The list is saved before the database row is updated and the refresh event is
                 // posted, so listeners of "refreshOptional" read the new list.
                 optionalBean.apply()
-                DaoToModelUtils.updata(addOptionalAdapter!!.dataSource[click])
+                DaoToModelUtils.updata(addOptionalAdapter.dataSource[click])
                 LiveEventBus.get().with("refreshOptional").post(0)
             }
         })
@@ -114,11 +114,11 @@ class AddComFragment : BaseFragment() {
                     val ToFloat1 = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 16)
                     que.bid = ToFloat.toString().toDouble()
                     que.ask = ToFloat1.toString().toDouble()
-                    for (j in 0 until addOptionalAdapter!!.dataSource.size) {
-                        if (addOptionalAdapter!!.dataSource[j].nameEn ==
+                    for (j in 0 until addOptionalAdapter.dataSource.size) {
+                        if (addOptionalAdapter.dataSource[j].nameEn ==
                             que.nameEn
                         ) {
-                            addOptionalAdapter!!.dataSource[j].bid = que!!.bid
+                            addOptionalAdapter.dataSource[j].bid = que.bid
                             // Only a row that is currently bound has a holder. Off-screen rows get
                             // just the model update and show the new bid when they are next bound.
                             val holder = view!!.findViewById<XRecyclerView>(R.id.recycler)
@@ -142,6 +142,6 @@ class AddComFragment : BaseFragment() {
                 addlist.add(sortList[j])
             }
         }
-        addOptionalAdapter?.setData(addlist)
+        addOptionalAdapter.setData(addlist)
     }
 }

@@ -43,16 +43,16 @@ class AddForeignFragment : BaseFragment() {
                 val optionalBean = EasySharedPreferences.load(
                     OptionalBean::class.java
                 )
-                if (optionalBean.list.isEmpty() && addOptionalAdapter!!.dataSource[click].isOptional) optionalBean.list.add(addOptionalAdapter!!.dataSource[click].nameEn)
+                if (optionalBean.list.isEmpty() && addOptionalAdapter.dataSource[click].isOptional) optionalBean.list.add(addOptionalAdapter.dataSource[click].nameEn)
                 for (i in optionalBean.list.indices) {
-                    if (optionalBean.list[i] == addOptionalAdapter!!.dataSource[click].nameEn) {
-                        if (!addOptionalAdapter!!.dataSource[click].isOptional) {
+                    if (optionalBean.list[i] == addOptionalAdapter.dataSource[click].nameEn) {
+                        if (!addOptionalAdapter.dataSource[click].isOptional) {
                             optionalBean.list.removeAt(i)
                             break
                         }
                     } else {
-                        if (addOptionalAdapter!!.dataSource[click].isOptional && !optionalBean.list.contains(addOptionalAdapter!!.dataSource[click].nameEn)) {
-                            optionalBean.list.add(addOptionalAdapter!!.dataSource[click].nameEn)
+                        if (addOptionalAdapter.dataSource[click].isOptional && !optionalBean.list.contains(addOptionalAdapter.dataSource[click].nameEn)) {
+                            optionalBean.list.add(addOptionalAdapter.dataSource[click].nameEn)
                             break
                         }
 
@@ -61,7 +61,7 @@ class AddForeignFragment : BaseFragment() {
                 // The list is saved first so that the database update and the "refreshOptional"
                 // listeners see the current selection.
                 optionalBean.apply()
-                DaoToModelUtils.updata(addOptionalAdapter!!.dataSource[click])
+                DaoToModelUtils.updata(addOptionalAdapter.dataSource[click])
                 LiveEventBus.get().with("refreshOptional").post(0)
             }
         })
@@ -76,6 +76,6 @@ class AddForeignFragment : BaseFragment() {
                 addlist.add(sortList[j])
             }
         }
-        addOptionalAdapter?.setData(addlist)
+        addOptionalAdapter.setData(addlist)
     }
 }
