@@ -35,9 +35,7 @@ public class HomeQuotesViewAdapter extends BaseViewPagerAdapter<String> {
             layoutInflater=LayoutInflater.from(container.getContext());
         }
         // Inflated without attaching: instantiateItem adds the item layout to the container.
-        View view=layoutInflater.inflate(R.layout.item_home_quotes,container,false);
-
-        return view;
+        return layoutInflater.inflate(R.layout.item_home_quotes,container,false);
     }
 
     public void setOnBannerListener(OnBannerListener listener) {

@@ -183,14 +183,12 @@ class HomeQuotesFragment : BaseFragment(),View.OnClickListener{
                 try {
                     // Bytes 0..11 hold the symbol name; trailing padding and control characters
                     // (anything <= ' ') are trimmed so it can equal the stored nameEn.
-                    var subTitle: String? = String(
+                    quotes.nameEn = String(
                         Base64.decode(js, Base64.DEFAULT),
                         0,
                         12,
                         charset("UTF-8")
                     ).trim({ it <= ' ' })
-
-                    quotes.nameEn = subTitle
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

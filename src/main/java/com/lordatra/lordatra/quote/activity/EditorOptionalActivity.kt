@@ -193,12 +193,11 @@ class EditorOptionalActivity : BaseActivity(), View.OnClickListener, OnStartDrag
             optionalBean.list.add(editorOptionalAdapter.dataSource[i].nameEn)
         }
         //从自选移除的数据
-        val normalList = listOld
         // Each symbol removed on this page has its isOptional flag cleared in the database, in the
         // order the symbols were deleted.
-        if (normalList.size > 0 || !normalList.isEmpty()) {
-            for (i in normalList.indices) {
-                val sortModel = DaoToModelUtils.getSortMode(normalList[i])
+        if (listOld.size > 0 || !listOld.isEmpty()) {
+            for (i in listOld.indices) {
+                val sortModel = DaoToModelUtils.getSortMode(listOld[i])
                 sortModel.isOptional = false
                 Log.e("要取消自选的symbol", sortModel.nameEn)
                 DaoToModelUtils.updata(sortModel)

@@ -34,8 +34,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.MyViewHolder> 
         // Inflating with attachToRoot false lets RecyclerView attach the row itself and keeps the
         // parent's layout params.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_editoroptional, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -96,24 +96,19 @@ class AddComFragment : BaseFragment() {
                     val q = quoteResponse.d[0].q
                     var que = Quotes()
                     try {
-                        val start = 0
-                        val length = 12
                         // The decoded quote payload holds the symbol name in bytes 0 to 11, padded
                         // with spaces or control characters, so it is trimmed before matching. If
                         // decoding fails, nameEn keeps its default value and the bid and ask are
                         // still read.
-                        val substring = String(Base64.decode(q, Base64.DEFAULT), start, length)
-                        que.nameEn = substring.trim { it <= ' ' }
+                        que.nameEn = String(Base64.decode(q, Base64.DEFAULT), 0, 12).trim { it <= ' ' }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     // The bid is the float at byte offset 12 and the ask is the float at offset
                     // 16. Going through toString keeps the printed float digits, so a float 1.1
                     // becomes the Double 1.1 rather than 1.100000023841858.
-                    val ToFloat = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 12)
-                    val ToFloat1 = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 16)
-                    que.bid = ToFloat.toString().toDouble()
-                    que.ask = ToFloat1.toString().toDouble()
+                    que.bid = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 12).toString().toDouble()
+                    que.ask = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 16).toString().toDouble()
                     for (j in 0 until addOptionalAdapter.dataSource.size) {
                         if (addOptionalAdapter.dataSource[j].nameEn ==
                             que.nameEn

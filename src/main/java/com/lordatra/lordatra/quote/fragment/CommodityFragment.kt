@@ -161,10 +161,9 @@ class CommodityFragment : BaseFragment() {
             }
             // Bid is a float at byte offset 12 and ask a float at offset 16, so the payload needs
             // at least 20 bytes.
-            val BidPrice = BitConverter.ToFloat(Base64.decode(s, Base64.DEFAULT), 12) //买价 12
             // Going through toString keeps the float's short decimal form, e.g. 1.1f becomes 1.1
             // rather than 1.100000023841858.
-            quotes.bid = BidPrice.toString().toDouble()
+            quotes.bid = BitConverter.ToFloat(Base64.decode(s, Base64.DEFAULT), 12).toString().toDouble() //买价 12
             quotes.ask = BitConverter.ToFloat(Base64.decode(s, Base64.DEFAULT), 16).toString().toDouble()
 
             for (i in 0 until quotesRvAdapter.dataSource.size) {

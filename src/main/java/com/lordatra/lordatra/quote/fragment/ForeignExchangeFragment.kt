@@ -224,27 +224,25 @@ class ForeignExchangeFragment : BaseFragment() {
                     val holders =
                         quote_recycler.findViewHolderForAdapterPosition(i)
                     if ((holders != null) && (holders is QuotesRvAdapter.ViewHolder)) {
-                        val rvHolder =
-                            holders
                         // The spread text is the row's computed spread.
-                        rvHolder.tvSpread.setText(quotesRvAdapter.dataSource[i].spread.toString())
+                        holders.tvSpread.setText(quotesRvAdapter.dataSource[i].spread.toString())
                         // type 0 shows ask and bid prices; any other type shows growth in the buy
                         // cell and the bid as the latest price.
                         if (quotesRvAdapter.type == 0) {
-                            rvHolder.textBuy.setTextAndBg(
+                            holders.textBuy.setTextAndBg(
                                 quotes.ask.toString(),
                                 quotesRvAdapter.dataSource[i].type_A
                             )
-                            rvHolder.textSell.setTextAndBg(
+                            holders.textSell.setTextAndBg(
                                 quotes.bid.toString(),
                                 quotesRvAdapter.dataSource[i].type_B
                             )
                         } else {
-                            rvHolder.textBuy.setTextAndBg(
+                            holders.textBuy.setTextAndBg(
                                 quotesRvAdapter.dataSource[i].grawth.toString() + "%",
                                 quotesRvAdapter.dataSource[i].type_B
                             )
-                            rvHolder.textNewPrice.setText(quotes.bid.toString())
+                            holders.textNewPrice.setText(quotes.bid.toString())
                         }
                     }
                     break
