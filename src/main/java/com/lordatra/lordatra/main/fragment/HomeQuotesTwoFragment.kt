@@ -167,15 +167,15 @@ class HomeQuotesTwoFragment : BaseFragment(), View.OnClickListener {
                 try{
                     // Only the name decode is guarded. If it throws, nameEn keeps its default
                     // while bid and ask are still read from the same bytes.
-                    quotes.nameEn = String(Base64.decode(quoteContent,0),0,12,Charsets.UTF_8).trim { it <= ' ' }
+                    quotes.nameEn = String(Base64.decode(quoteContent,Base64.DEFAULT),0,12,Charsets.UTF_8).trim { it <= ' ' }
                 }catch (e:Exception){
                     e.printStackTrace()
                 }
                 // Float to String to Double keeps the short decimal form of the float. For example
                 // 1.1f gives 1.1 rather than 1.100000023841858, which also keeps the bid
                 // comparisons below stable.
-                quotes.bid = BitConverter.ToFloat(Base64.decode(quoteContent,0),12).toString().toDouble()
-                quotes.ask = BitConverter.ToFloat(Base64.decode(quoteContent,0),16).toString().toDouble()
+                quotes.bid = BitConverter.ToFloat(Base64.decode(quoteContent,Base64.DEFAULT),12).toString().toDouble()
+                quotes.ask = BitConverter.ToFloat(Base64.decode(quoteContent,Base64.DEFAULT),16).toString().toDouble()
             }
         }
 

@@ -91,7 +91,7 @@ class CommodityFragment : BaseFragment() {
                 // Updates are applied only when scrolling has stopped (state 0); while dragging or
                 // settling, socket messages are dropped so rows are not rewritten under the user's
                 // finger.
-                isRefresh =  newState == 0;
+                isRefresh =  newState == RecyclerView.SCROLL_STATE_IDLE;
                 Log.e("当前是否处于滑动状态",isRefresh.toString() )
             }
         })

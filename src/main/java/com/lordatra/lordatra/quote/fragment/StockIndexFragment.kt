@@ -144,7 +144,7 @@ class StockIndexFragment : BaseFragment() {
             val q = d[0].q
             val quotes = Quotes()
             try {
-                val base64 = Base64.decode(q, 0)
+                val base64 = Base64.decode(q, Base64.DEFAULT)
                 // The decoded payload starts with a 12-byte UTF-8 name, padded so that trimming
                 // spaces and control characters leaves the symbol; a payload shorter than 12 bytes
                 // throws here and leaves nameCn null.
@@ -155,8 +155,8 @@ class StockIndexFragment : BaseFragment() {
             // The bid is a float at byte offset 12 and the ask a float at offset 16. Going through
             // toString() keeps the float's short decimal form, so 1.1f becomes 1.1 instead of
             // 1.100000023841858.
-            quotes.bid = BitConverter.ToFloat(Base64.decode(q, 0), 12).toString().toDouble()
-            quotes.ask = BitConverter.ToFloat(Base64.decode(q, 0), 16).toString().toDouble()
+            quotes.bid = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 12).toString().toDouble()
+            quotes.ask = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 16).toString().toDouble()
             for (i in 0 until quotesRvAdapter.dataSource.size) {
                 // The decoded name is matched against each row's nameEn. Only the first matching
                 // row is updated, because the loop breaks once the row is done.
