@@ -15,8 +15,8 @@ class QuotesViewPagerAdapter(
         return fragment.size
     }
 
-    override fun getItem(p0: Int): BaseFragment? {
-        return fragment[p0]
+    override fun getItem(position: Int): BaseFragment? {
+        return fragment[position]
     }
 
     override fun getItemPosition(`object`: Any): Int {

@@ -153,29 +153,29 @@ class HomeQuotesFragment : BaseFragment(),View.OnClickListener{
         view!!.findViewById<HomeQuoteView>(R.id.homequoteview3).setOnClickListener(this)
     }
 
-    private  fun intentActivity(parems: Int){
+    private  fun intentActivity(position: Int){
         var intent = Intent()
-        // parems is the tile index 0..2; clicking before setData has filled list throws on the
+        // position is the tile index 0..2; clicking before setData has filled list throws on the
         // index.
-        intent.putExtra("symbol",list[parems].nameEn)
-        intent.putExtra("quoteSessions",list[parems].quoteSessions)
-        intent.putExtra("tradeSessions",list[parems].tradeSessions)
-        intent.putExtra("digits",list[parems].digits)
+        intent.putExtra("symbol",list[position].nameEn)
+        intent.putExtra("quoteSessions",list[position].quoteSessions)
+        intent.putExtra("tradeSessions",list[position].tradeSessions)
+        intent.putExtra("digits",list[position].digits)
         doIntentParems(intent, KlineActivity())
     }
 
 
 
-    private fun jsonToEntiry(it: String){
+    private fun jsonToEntiry(json: String){
         // Only type 0 (live data) is decoded; any other type leaves quotes with no name, so none
         // of the tiles below match and nothing is updated.
-        val type: Int = JSONObject(it).getInt("t")
+        val type: Int = JSONObject(json).getInt("t")
         val quotes = Quotes()
         runBlocking {
             if (type==0) {//实时数据
 
                 val quoteResponse =
-                    GsonUtils.parseJson<T0>(it, T0::class.java)
+                    GsonUtils.parseJson<T0>(json, T0::class.java)
                 // Only the first entry of d is read; further entries in the same message are
                 // ignored.
                 val js = quoteResponse.d.get(0).q

@@ -17,20 +17,20 @@ import com.lordatra.lordatra.view.RedAndGreenText
 class QuotesAdapter(private val context: Context?) : RecyclerView.Adapter<QuotesAdapter.ViewHolder>() {
     private var data: List<SortModel>? = null
     private lateinit var OnClickQuotesListner: onClickQuotesListner
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.item_home, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.item_home, parent, false)
         return ViewHolder(view)
     }
-    override fun onBindViewHolder(holder: ViewHolder,p1:Int) {
+    override fun onBindViewHolder(holder: ViewHolder,position:Int) {
         // The "+ \"\"" adds nothing; toString() already yields "null" for a missing bid.
-        holder.textBuy.setTextAndBg(data?.get(p1)?.bid.toString() + "",data!![p1].type_B)
-        holder.textSell.setTextAndBg(data?.get(p1)?.ask.toString()+"",data!![p1].type_A)
-        holder.textEn.text = "" + data!![p1].nameEn + "(" + data!![p1].spread + ")"
-        holder.textCn.text = "" + data!![p1].nameCn.toString()
+        holder.textBuy.setTextAndBg(data?.get(position)?.bid.toString() + "",data!![position].type_B)
+        holder.textSell.setTextAndBg(data?.get(position)?.ask.toString()+"",data!![position].type_A)
+        holder.textEn.text = "" + data!![position].nameEn + "(" + data!![position].spread + ")"
+        holder.textCn.text = "" + data!![position].nameCn.toString()
         // The click callback reads data at tap time, so a tap after setData replaces the list
         // reports the name at that position in the new list.
         holder.itemView.setOnClickListener {
-            OnClickQuotesListner.onClick(data!![p1].nameCn)
+            OnClickQuotesListner.onClick(data!![position].nameCn)
         }
     }
 
