@@ -196,24 +196,24 @@ public class MyWebSocketManager {
      * info. Any other value does nothing here. A payload that is not a JSON object throws before
      * "t" is read.
      */
-    private void toInsertDao(String t) throws JSONException {
-        JSONObject jsonObject = new JSONObject(t);
-        int ping = 0;
+    private void toInsertDao(String payload) throws JSONException {
+        JSONObject jsonObject = new JSONObject(payload);
+        int type = 0;
 
         try {
-            ping = jsonObject.getInt("t");
+            type = jsonObject.getInt("t");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         List<SortModel> sortModels = DaoToModelUtils.getSortModelAllList();
         // Only a type-5 message that arrives while the local table is empty seeds the database;
-        // later type-5 messages leave stored rows untouched. If "t" is absent or not an int, ping
+        // later type-5 messages leave stored rows untouched. If "t" is absent or not an int, type
         // stays 0 and nothing is written.
-        if (ping == 5 && sortModels.size()==0) {
+        if (type == 5 && sortModels.size()==0) {
             //清空数据库
             DaoToModelUtils.deleteSort();
             try {
-                AllShortModel modelData = GsonUtils.parseJson(t, AllShortModel.class);
+                AllShortModel modelData = GsonUtils.parseJson(payload, AllShortModel.class);
                 List<String> opList = new ArrayList<>();
                 OptionalBean optionalBean = EasySharedPreferences.load(OptionalBean.class);
                 int size = modelData.getD().size();
@@ -323,9 +323,9 @@ public class MyWebSocketManager {
             }
         }
 
-        if (ping == 15) {
+        if (type == 15) {
             // The same ServerBean instance is set on both the App and the current symbol helper.
-            ServerBean serverBean = GsonUtils.parseJson(t, ServerBean.class);
+            ServerBean serverBean = GsonUtils.parseJson(payload, ServerBean.class);
             Log.e("转换的t15  ", new Gson().toJson(serverBean));
             App.getInst().setServerBean(serverBean);
             SymbolManager.getInstance().getCurrentSymbolHelper().setServerBean(serverBean);

@@ -15,18 +15,18 @@ import org.json.JSONObject;
 public class SortModelUtils {
     /**
      * Only type 5 messages are handled, and only when getSortModelAllList returns null. A missing
-     * t leaves it at 0, so the message is ignored.
+     * t leaves type at 0, so the message is ignored.
      */
     public static void toInsertDao(String message) throws JSONException {
         JSONObject jsonObject = new JSONObject(message);
-        int it = 0;
+        int type = 0;
         try {
-            it = jsonObject.getInt("t");
+            type = jsonObject.getInt("t");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         List<SortModel> sortModelAllList = DaoToModelUtils.getSortModelAllList();
-        if (it == 5 && sortModelAllList == null) {
+        if (type == 5 && sortModelAllList == null) {
             DaoToModelUtils.deleteSort();
             try {
                 AllShortModel allShortModel = GsonUtils.parseJson(message, AllShortModel.class);

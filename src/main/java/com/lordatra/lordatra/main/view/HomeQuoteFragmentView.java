@@ -21,7 +21,7 @@ public class HomeQuoteFragmentView extends ConstraintLayout {
 
     ViewPager bannerViewpager;
     LinearLayout viewHomeHeadDotLl;
-    private HomeQuotesAdapter homeQuotesViewAdapter;
+    private HomeQuotesAdapter homeQuotesAdapter;
 
     private int totalPage = 0;
 
@@ -69,7 +69,7 @@ public class HomeQuoteFragmentView extends ConstraintLayout {
      */
     public void setFragment(HomeQuotesAdapter quotesadapter, int count) {
         bannerViewpager.setAdapter(quotesadapter);
-        this.homeQuotesViewAdapter = quotesadapter;
+        this.homeQuotesAdapter = quotesadapter;
         this.totalPage = count;
         // The result is not applied to the pager, so the pager keeps the item it starts with.
         int set = 50 % totalPage;
@@ -103,7 +103,7 @@ public class HomeQuoteFragmentView extends ConstraintLayout {
      * Positions past the adapter's last item or on the current dot are ignored.
      */
     private void setCurrentDot(int position) {
-        if (position < 0 || position > homeQuotesViewAdapter.getCount() - 1 || currentIndex == position % totalPage) {
+        if (position < 0 || position > homeQuotesAdapter.getCount() - 1 || currentIndex == position % totalPage) {
             return;
         }
 

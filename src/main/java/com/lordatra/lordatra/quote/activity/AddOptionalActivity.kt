@@ -207,9 +207,9 @@ class AddOptionalActivity : BaseActivity(), View.OnClickListener {
 
     private fun jsonToEntiry(json: String) {
         // Only messages whose "t" field is 0 are treated as quotes; every other type is ignored.
-        var isQuote = JSONObject(json).getInt("t")
+        var type = JSONObject(json).getInt("t")
         runBlocking {
-            if (isQuote == 0) {
+            if (type == 0) {
                 val jsonT0 = GsonUtils.parseJson(json, T0::class.java)
                 // Only the first entry in d is read, so one message updates at most one row.
                 val q = jsonT0.d.get(0).q

@@ -202,19 +202,19 @@ class CommodityFragment : BaseFragment() {
 
                     // Only a bound, on-screen row is redrawn directly; off-screen rows pick up the
                     // new values when they are next bound.
-                    val view = quote_recycler.findViewHolderForAdapterPosition(i)
-                    if (view != null && view is QuotesRvAdapter.ViewHolder) {
-                        view.tvSpread.text = quotes.spread.toString()
+                    val holder = quote_recycler.findViewHolderForAdapterPosition(i)
+                    if (holder != null && holder is QuotesRvAdapter.ViewHolder) {
+                        holder.tvSpread.text = quotes.spread.toString()
                         if (quotesRvAdapter.type == 0) {
-                            view.textBuy.setTextAndBg(quotes.ask.toString(), quotesRvAdapter.dataSource[i].type_A)
-                            view.textSell.setTextAndBg(quotes.bid.toString(), quotesRvAdapter.dataSource[i].type_B)
+                            holder.textBuy.setTextAndBg(quotes.ask.toString(), quotesRvAdapter.dataSource[i].type_A)
+                            holder.textSell.setTextAndBg(quotes.bid.toString(), quotesRvAdapter.dataSource[i].type_B)
                         } else {
-                            view.textBuy.setTextAndBg(quotesRvAdapter.dataSource[i].grawth.toString() + "%", quotesRvAdapter.dataSource[i].type_B)
-                            view.textNewPrice.text = quotes.bid.toString()
+                            holder.textBuy.setTextAndBg(quotesRvAdapter.dataSource[i].grawth.toString() + "%", quotesRvAdapter.dataSource[i].type_B)
+                            holder.textNewPrice.text = quotes.bid.toString()
                         }
                         // Replaces the text set from quotes.spread above with the row's stored
                         // spread.
-                        view.tvSpread.text = quotesRvAdapter.dataSource[i].spread.toString()
+                        holder.tvSpread.text = quotesRvAdapter.dataSource[i].spread.toString()
 
 
                     }

@@ -221,28 +221,28 @@ class ForeignExchangeFragment : BaseFragment() {
                     ).toDouble()
                     // Only a row that is on screen has a holder; rows off screen show the new
                     // values when they are next bound from dataSource.
-                    val holders =
+                    val holder =
                         quote_recycler.findViewHolderForAdapterPosition(i)
-                    if ((holders != null) && (holders is QuotesRvAdapter.ViewHolder)) {
+                    if ((holder != null) && (holder is QuotesRvAdapter.ViewHolder)) {
                         // The spread text is the row's computed spread.
-                        holders.tvSpread.setText(quotesRvAdapter.dataSource[i].spread.toString())
+                        holder.tvSpread.setText(quotesRvAdapter.dataSource[i].spread.toString())
                         // type 0 shows ask and bid prices; any other type shows growth in the buy
                         // cell and the bid as the latest price.
                         if (quotesRvAdapter.type == 0) {
-                            holders.textBuy.setTextAndBg(
+                            holder.textBuy.setTextAndBg(
                                 quotes.ask.toString(),
                                 quotesRvAdapter.dataSource[i].type_A
                             )
-                            holders.textSell.setTextAndBg(
+                            holder.textSell.setTextAndBg(
                                 quotes.bid.toString(),
                                 quotesRvAdapter.dataSource[i].type_B
                             )
                         } else {
-                            holders.textBuy.setTextAndBg(
+                            holder.textBuy.setTextAndBg(
                                 quotesRvAdapter.dataSource[i].grawth.toString() + "%",
                                 quotesRvAdapter.dataSource[i].type_B
                             )
-                            holders.textNewPrice.setText(quotes.bid.toString())
+                            holder.textNewPrice.setText(quotes.bid.toString())
                         }
                     }
                     break

@@ -190,22 +190,22 @@ class OptionalFragment : BaseFragment(), View.OnClickListener {
             // Only frames with t == 0 carry a quote; other types are ignored.
             if (t == 0) {
                 val jsonT0 = GsonUtils.parseJson(json, T0::class.java)
-                val quotes = jsonT0.d[0].q
+                val q = jsonT0.d[0].q
                 val quote = Quotes()
 
                 // 前12字节为品种名，偏移12和16处分别为bid和ask
                 try {
                     quote.nameEn = String(
-                        Base64.decode(quotes, Base64.DEFAULT), 0, 12
+                        Base64.decode(q, Base64.DEFAULT), 0, 12
                     ).trim { it <= ' ' }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                quote.bid = BitConverter.ToFloat(Base64.decode(quotes, Base64.DEFAULT), 12)
+                quote.bid = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 12)
                     .toString().toDouble()
                 // Ask is the float at byte offset 16, so the frame must be at least 20 bytes or
                 // this read fails outside the try block.
-                quote.ask = BitConverter.ToFloat(Base64.decode(quotes, Base64.DEFAULT), 16)
+                quote.ask = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT), 16)
                     .toString().toDouble()
                 for (i in 0 until quotesRvAdapter.dataSource.size) { // 查询出传来的symbol项
                     if (quotesRvAdapter.dataSource[i].nameEn == quote.nameEn) {
@@ -248,29 +248,29 @@ class OptionalFragment : BaseFragment(), View.OnClickListener {
                             )
                         // Only a row currently bound on screen has a view holder; rows off screen
                         // get the new values from dataSource when they are next bound.
-                        val findViewHolderForAdapterPosition =
+                        val holder =
                             quote_recycler.findViewHolderForAdapterPosition(i)
-                        if (findViewHolderForAdapterPosition is QuotesRvAdapter.ViewHolder) {
-                            findViewHolderForAdapterPosition.tvSpread.text =
+                        if (holder is QuotesRvAdapter.ViewHolder) {
+                            holder.tvSpread.text =
                                 quote.spread.toString()
                             // Type 0 shows ask and bid; type 1 shows growth rate and latest bid,
                             // matching the mode set from "key_type".
                             if (quotesRvAdapter.type == 0) {
-                                findViewHolderForAdapterPosition.textBuy.setTextAndBg(
+                                holder.textBuy.setTextAndBg(
                                     quote.ask.toString(), quotesRvAdapter.dataSource[i].type_A
                                 )
-                                findViewHolderForAdapterPosition.textSell.setTextAndBg(
+                                holder.textSell.setTextAndBg(
                                     quote.bid.toString(), quotesRvAdapter.dataSource[i].type_B
                                 )
                             } else {
-                                findViewHolderForAdapterPosition.textBuy.setTextAndBg(
+                                holder.textBuy.setTextAndBg(
                                     quotesRvAdapter.dataSource[i].grawth.toString() + "%",
                                     quotesRvAdapter.dataSource[i].type_B
                                 )
-                                findViewHolderForAdapterPosition.textNewPrice.text =
+                                holder.textNewPrice.text =
                                     quote.bid.toString()
                             }
-                            findViewHolderForAdapterPosition.tvSpread.text =
+                            holder.tvSpread.text =
                                 quotesRvAdapter.dataSource[i].spread.toString()
                         }
                         // Symbols are unique in the list, so the first match ends the search.

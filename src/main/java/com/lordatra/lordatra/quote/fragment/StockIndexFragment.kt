@@ -139,16 +139,16 @@ class StockIndexFragment : BaseFragment() {
         if (t == 0) {
             // Only messages with t equal to 0 are handled, and only the first entry of d is read;
             // other message types are ignored.
-            val json = GsonUtils.parseJson(result, T0::class.java)
-            val d = json.d
+            val jsonT0 = GsonUtils.parseJson(result, T0::class.java)
+            val d = jsonT0.d
             val q = d[0].q
             val quotes = Quotes()
             try {
-                val base64 = Base64.decode(q, Base64.DEFAULT)
+                val decodedBytes = Base64.decode(q, Base64.DEFAULT)
                 // The decoded payload starts with a 12-byte UTF-8 name, padded so that trimming
                 // spaces and control characters leaves the symbol; a payload shorter than 12 bytes
                 // throws here and leaves nameCn null.
-                quotes.nameCn = String(base64, 0, 12, Charsets.UTF_8).trim { it <= ' ' }
+                quotes.nameCn = String(decodedBytes, 0, 12, Charsets.UTF_8).trim { it <= ' ' }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
