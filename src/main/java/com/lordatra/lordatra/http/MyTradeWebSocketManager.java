@@ -190,12 +190,13 @@ public class MyTradeWebSocketManager {
 
     /**
      * new BigDecimal(double) compares the exact binary values, so no decimal rounding takes place.
-     * It returns true when b >= c. For example, (1.1, 1.1) gives true and (1.09, 1.1) gives false.
+     * It returns true when price >= close. For example, (1.1, 1.1) gives true and (1.09, 1.1) gives
+     * false.
      */
-    private Boolean isCompareTo(double b, double c) {
-        BigDecimal close = new BigDecimal(b);
-        BigDecimal bd = new BigDecimal(c);
-        if (close.compareTo(bd) < 0) {
+    private Boolean isCompareTo(double price, double close) {
+        BigDecimal priceDecimal = new BigDecimal(price);
+        BigDecimal closeDecimal = new BigDecimal(close);
+        if (priceDecimal.compareTo(closeDecimal) < 0) {
             return false;
         } else {
             return true;
@@ -234,7 +235,7 @@ public class MyTradeWebSocketManager {
 
     }
 
-    private void insetSortDao(SortModel sortModel, AllShortModel.DBean dBean, String s, String s1, String s2, int i) {
+    private void insetSortDao(SortModel sortModel, AllShortModel.DBean dBean, String quotes, String trades, String name, int type) {
         sortModel.setAsk(dBean.getA());
         sortModel.setBid(dBean.getB());
         sortModel.setHigh(dBean.getH());
@@ -246,10 +247,10 @@ public class MyTradeWebSocketManager {
         sortModel.setCurrency(dBean.getC());
         sortModel.setNameEn(dBean.getN());
         sortModel.setTradeMode(dBean.getU());
-        sortModel.setQuoteSessions(s);
-        sortModel.setTradeSessions(s1);
-        sortModel.setNameCn(s2);
-        sortModel.setType(i);
+        sortModel.setQuoteSessions(quotes);
+        sortModel.setTradeSessions(trades);
+        sortModel.setNameCn(name);
+        sortModel.setType(type);
         // Type_B is 1 when bid >= previous close, else 0. Type_A does the same for ask.
         if (isCompareTo(sortModel.getBid(), sortModel.getClose())) {
             sortModel.setType_B(1);
