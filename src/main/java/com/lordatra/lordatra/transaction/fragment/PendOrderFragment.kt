@@ -186,21 +186,21 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
                      // 12 bytes arrive, this throws and the catch leaves nameEn unset.
                      val str = String(byteArray, 0, 12, Charsets.UTF_8)
                      // trim control and space characters from both ends
-                     var st = 0
-                     var en = str.length - 1
-                 var flag = false
-                 while (st <= en) {
+                     var startIndex = 0
+                     var endIndex = str.length - 1
+                 var startFound = false
+                 while (startIndex <= endIndex) {
                      // Any char at or below ' ' counts as padding, which covers NUL fill as well
-                     // as spaces. The scan moves st forward first and then moves en back; an
-                     // all-padding name gives st > en and an empty result.
-                     val check = str[if (!flag) st else en] <= ' '
-                     if (!flag) {
-                         if (!check) flag = true else st++
+                     // as spaces. The scan moves startIndex forward first and then moves endIndex
+                     // back; an all-padding name gives startIndex > endIndex and an empty result.
+                     val match = str[if (!startFound) startIndex else endIndex] <= ' '
+                     if (!startFound) {
+                         if (!match) startFound = true else startIndex++
                      } else {
-                         if (!check) break else en--
+                         if (!match) break else endIndex--
                      }
                  }
-                     quotes.nameEn=  str.subSequence(st, en + 1).toString()
+                     quotes.nameEn=  str.subSequence(startIndex, endIndex + 1).toString()
                  }catch (ex:Exception){
                      ex.printStackTrace()
                  }
@@ -325,12 +325,12 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         // BigDecimal keeps the 0.1 steps exact, so 0.1 + 0.1 gives 0.2, not 0.20000000000000004.
         // An empty field is left as is; a non-numeric one throws NumberFormatException.
         if (editamount.text.toString().isEmpty()) return
-        val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
+        val amount: BigDecimal = BigDecimal(editamount.text.toString())
 
-        val numbeadd: BigDecimal = BigDecimal("0.1")
+        val step: BigDecimal = BigDecimal("0.1")
 
-        val sumreceiptList: BigDecimal = numbermount.add(numbeadd)
-         view!!.findViewById<REditText>(R.id.edit_amount).setText(sumreceiptList.toPlainString())
+        val sum: BigDecimal = amount.add(step)
+         view!!.findViewById<REditText>(R.id.edit_amount).setText(sum.toPlainString())
 
     }
 
@@ -339,9 +339,9 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         if(editamount.text.toString().isNotEmpty()){
             val editamount= view!!.findViewById<REditText>(R.id.edit_amount)
             // The value stops at zero, so repeated taps go from 0.1 to 0.0 and then to 0.
-            val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
+            val amount: BigDecimal = BigDecimal(editamount.text.toString())
                     .subtract(BigDecimal("0.1")).max(BigDecimal.ZERO)
-            view!!.findViewById<REditText>(R.id.edit_amount).setText(numbermount.toPlainString())
+            view!!.findViewById<REditText>(R.id.edit_amount).setText(amount.toPlainString())
         }
 
     }
@@ -350,21 +350,21 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount_take)
         if (editamount.text.toString().isEmpty()) return
 
-        val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
+        val amount: BigDecimal = BigDecimal(editamount.text.toString())
 
-        val numbeadd: BigDecimal = BigDecimal("0.1")
+        val step: BigDecimal = BigDecimal("0.1")
 
-        val sumreceiptList: BigDecimal = numbermount.add(numbeadd)
-        view!!.findViewById<REditText>(R.id.edit_amount_take).setText(sumreceiptList.toPlainString())
+        val sum: BigDecimal = amount.add(step)
+        view!!.findViewById<REditText>(R.id.edit_amount_take).setText(sum.toPlainString())
     }
 
     private fun subTakeClick() {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount_take)
         if(editamount.text.toString().isNotEmpty()){
             val editamount= view!!.findViewById<REditText>(R.id.edit_amount_take)
-            val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
+            val amount: BigDecimal = BigDecimal(editamount.text.toString())
                     .subtract(BigDecimal("0.1"))
-            view!!.findViewById<REditText>(R.id.edit_amount_take).setText(numbermount.toPlainString())
+            view!!.findViewById<REditText>(R.id.edit_amount_take).setText(amount.toPlainString())
         }
     }
 
@@ -372,21 +372,21 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount_stop)
         if (editamount.text.toString().isEmpty()) return
 
-        val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
+        val amount: BigDecimal = BigDecimal(editamount.text.toString())
 
-        val numbeadd: BigDecimal = BigDecimal("0.1")
+        val step: BigDecimal = BigDecimal("0.1")
 
-        val sumreceiptList: BigDecimal = numbermount.add(numbeadd)
-        view!!.findViewById<REditText>(R.id.edit_amount_stop).setText(sumreceiptList.toPlainString())
+        val sum: BigDecimal = amount.add(step)
+        view!!.findViewById<REditText>(R.id.edit_amount_stop).setText(sum.toPlainString())
     }
 
     private fun subStopClick() {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount_stop)
         if(editamount.text.toString().isNotEmpty()){
             val editamount= view!!.findViewById<REditText>(R.id.edit_amount_stop)
-            val numbermount: BigDecimal = BigDecimal(editamount.text.toString())
+            val amount: BigDecimal = BigDecimal(editamount.text.toString())
                     .subtract(BigDecimal("0.1"))
-            view!!.findViewById<REditText>(R.id.edit_amount_stop).setText(numbermount.toPlainString())
+            view!!.findViewById<REditText>(R.id.edit_amount_stop).setText(amount.toPlainString())
         }
     }
 
@@ -439,13 +439,13 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         for (id in intArrayOf(R.id.edit_amount, R.id.edit_amount_price, R.id.edit_amount_stop, R.id.edit_amount_take)) {
             if (view!!.findViewById<REditText>(id).text.toString().isEmpty()) return
         }
-        val amout=view!!.findViewById<REditText>(R.id.edit_amount).text.toString().toDouble()
+        val amount=view!!.findViewById<REditText>(R.id.edit_amount).text.toString().toDouble()
         // Volume is sent as an integer in hundredths of a lot, so 0.1 gives 10 and 1.25 gives 125.
-        val valumePara=Math.round(amout *100).toInt()
+        val volume=Math.round(amount *100).toInt()
 
-        val priceP=view!!.findViewById<REditText>(R.id.edit_amount_price).text.toString().toDouble()
-        val L=view!!.findViewById<REditText>(R.id.edit_amount_stop).text.toString().toDouble()
-        val k=view!!.findViewById<REditText>(R.id.edit_amount_take).text.toString().toDouble()
+        val price=view!!.findViewById<REditText>(R.id.edit_amount_price).text.toString().toDouble()
+        val stopLoss=view!!.findViewById<REditText>(R.id.edit_amount_stop).text.toString().toDouble()
+        val takeProfit=view!!.findViewById<REditText>(R.id.edit_amount_take).text.toString().toDouble()
 
         var request = T3()
         var dbean = T3.DBean()
@@ -455,10 +455,10 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         // tiles is what is sent.
         dbean.c=command
         dbean.d=20
-        dbean.p=priceP
-        dbean.v=valumePara
-        dbean.l=L
-        dbean.k=k
+        dbean.p=price
+        dbean.v=volume
+        dbean.l=stopLoss
+        dbean.k=takeProfit
         dbean.s=symbol
         // The validity is read back from the label text set by the picker: the same-day option
         // maps to 1 and any other text to 2. Changing the picker strings without changing this
@@ -472,9 +472,9 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         request.t=3
         request.d=dbean
 
-        val substring = Gson().toJson(request)
-        Log.e("下单json：  " , substring)
-        MyTradeWebSocketManager.getInstance().sendMessage(substring)
+        val json = Gson().toJson(request)
+        Log.e("下单json：  " , json)
+        MyTradeWebSocketManager.getInstance().sendMessage(json)
     }
 
     private fun initPick() {
