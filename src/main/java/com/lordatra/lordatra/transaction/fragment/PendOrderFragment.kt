@@ -337,7 +337,6 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
     private fun subClick() {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount)
         if(editamount.text.toString().isNotEmpty()){
-            val editamount= view!!.findViewById<REditText>(R.id.edit_amount)
             // The value stops at zero, so repeated taps go from 0.1 to 0.0 and then to 0.
             val amount: BigDecimal = BigDecimal(editamount.text.toString())
                     .subtract(BigDecimal("0.1")).max(BigDecimal.ZERO)
@@ -361,7 +360,6 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
     private fun subTakeClick() {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount_take)
         if(editamount.text.toString().isNotEmpty()){
-            val editamount= view!!.findViewById<REditText>(R.id.edit_amount_take)
             val amount: BigDecimal = BigDecimal(editamount.text.toString())
                     .subtract(BigDecimal("0.1"))
             view!!.findViewById<REditText>(R.id.edit_amount_take).setText(amount.toPlainString())
@@ -383,7 +381,6 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
     private fun subStopClick() {
         val editamount= view!!.findViewById<REditText>(R.id.edit_amount_stop)
         if(editamount.text.toString().isNotEmpty()){
-            val editamount= view!!.findViewById<REditText>(R.id.edit_amount_stop)
             val amount: BigDecimal = BigDecimal(editamount.text.toString())
                     .subtract(BigDecimal("0.1"))
             view!!.findViewById<REditText>(R.id.edit_amount_stop).setText(amount.toPlainString())
