@@ -447,7 +447,7 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         var request = T3()
         var dbean = T3.DBean()
         dbean.c=0
-        dbean.t=0x4b
+        dbean.t=75
         // This assignment replaces the 0 set above, so the direction from the intent or the buy/sell
         // tiles is what is sent.
         dbean.c=command
@@ -465,7 +465,7 @@ class PendOrderFragment : BaseFragment(), View.OnClickListener {
         }else{
             2
         }
-        // The outer message type is 3, and the inner request carries type 0x4b.
+        // The outer message type is 3, and the inner request carries type 75.
         request.t=3
         request.d=dbean
 
