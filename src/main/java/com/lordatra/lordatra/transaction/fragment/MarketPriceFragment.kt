@@ -231,49 +231,49 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
         // example, 0.1 + 0.1 gives "0.2" rather than a binary-float tail. An empty field is left
         // as is; non-numeric text makes the constructor throw NumberFormatException.
         if (edit_amount.text.toString().isEmpty()) return
-        val jiajiahou = BigDecimal(edit_amount.text.toString()).add(BigDecimal((0.1).toString()))
-        edit_amount.setText(jiajiahou.toPlainString())
+        val newValue = BigDecimal(edit_amount.text.toString()).add(BigDecimal((0.1).toString()))
+        edit_amount.setText(newValue.toPlainString())
     }
 
     //减仓
     private fun subClick() {
         if (edit_amount.text.toString().isEmpty()) return
-        val jiajiahou =
+        val newValue =
             BigDecimal(edit_amount.text.toString()).subtract(BigDecimal("0.1")).max(BigDecimal.ZERO)
         // The value stops at zero. For example, 0.1 - 0.1 gives "0.0" and another tap gives "0".
-        edit_amount.setText(jiajiahou.toPlainString())
+        edit_amount.setText(newValue.toPlainString())
     }
 
     //止盈加仓
     private fun addTakeClick() {
         if (edit_amount_take.text.toString().isEmpty()) return
-        val jiajiahou =
+        val newValue =
             BigDecimal(edit_amount_take.text.toString()).add(BigDecimal((0.1).toString()))
-        edit_amount_take.setText(jiajiahou.toPlainString())
+        edit_amount_take.setText(newValue.toPlainString())
     }
 
     //止盈减仓
     private fun subTakeClick() {
         if (edit_amount_take.text.toString().isEmpty()) return
-        val jiajiahou =
+        val newValue =
             BigDecimal(edit_amount_take.text.toString()).subtract(BigDecimal((0.1).toString()))
-        edit_amount_take.setText(jiajiahou.toPlainString())
+        edit_amount_take.setText(newValue.toPlainString())
     }
 
     //止损加仓
     private fun addStopClick() {
         if (edit_amount_stop.text.toString().isEmpty()) return
-        val jiajiahou =
+        val newValue =
             BigDecimal(edit_amount_stop.text.toString()).add(BigDecimal((0.1).toString()))
-        edit_amount_stop.setText(jiajiahou.toPlainString())
+        edit_amount_stop.setText(newValue.toPlainString())
     }
 
     //止损减仓
     private fun subStopClick() {
         if (edit_amount_stop.text.toString().isEmpty()) return
-        val jiajiahou =
+        val newValue =
             BigDecimal(edit_amount_stop.text.toString()).subtract(BigDecimal((0.1).toString()))
-        edit_amount_stop.setText(jiajiahou.toPlainString())
+        edit_amount_stop.setText(newValue.toPlainString())
     }
 
     //点击 显示或者隐藏
@@ -317,10 +317,10 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
         val price = (if (command == 0) tv_buy else tv_sell).text.toString().toDouble()
 
         //止损
-        val hofsloss = edit_amount_stop.text.toString().toDouble()
+        val stopLoss = edit_amount_stop.text.toString().toDouble()
 
         //止盈
-        val profitability = edit_amount_take.text.toString().toDouble()
+        val takeProfit = edit_amount_take.text.toString().toDouble()
 
         //bean
         val request = T3()
@@ -345,10 +345,10 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
         tradeBean.v = volume
 
         //止损
-        tradeBean.l = hofsloss
+        tradeBean.l = stopLoss
 
         //止盈
-        tradeBean.k = profitability
+        tradeBean.k = takeProfit
 
         //合约号
         tradeBean.s = symbol
