@@ -155,8 +155,7 @@ class MarketPriceFragment : BaseFragment(), View.OnClickListener {
             // float at offset 12 holds the bid and a float at offset 16 holds the ask. The payload
             // therefore needs at least 20 bytes.
             val frameInformation = Base64.decode(strValue, Base64.DEFAULT)
-            val frameStartQuote = 0
-            val code = String(frameInformation, frameStartQuote, 12, Charsets.UTF_8)
+            val code = String(frameInformation, 0, 12, Charsets.UTF_8)
             // Trimming every char up to ' ' strips padding spaces and control characters, so a
             // name shorter than 12 bytes can still equal symbol.
             quotes.nameEn = code.trim { it <= ' ' }
