@@ -87,22 +87,22 @@ class PositionFragment : BaseFragment() {
     //设置数据
     private fun setData(json: String) {
         val t1 = GsonUtils.parseJson(json, T1::class.java)
-        var ll: List<T1.DBean> = ArrayList()
+        var list: List<T1.DBean> = ArrayList()
         //持仓只保留买涨和买跌的数据
-        var a: Int = 0
-        while (a<t1.dec.size) {
-            if (t1.dec[a].command == 0 || t1.dec[a].command == 1) {
+        var i: Int = 0
+        while (i<t1.dec.size) {
+            if (t1.dec[i].command == 0 || t1.dec[i].command == 1) {
                 // Volume is stored divided by 100 before display. For example, 250 becomes 2 if
                 // volume is an integer, or 2.5 if it is a floating type.
-                t1.dec[a].volume = t1.dec[a].volume/100
-                ll += t1.dec[a]
+                t1.dec[i].volume = t1.dec[i].volume/100
+                list += t1.dec[i]
                 // The row is true when the last close price is above the open price, as updata()
                 // computes it on each tick.
-                t1.dec[a].type = t1.dec[a].closeprice>t1.dec[a].openprice
+                t1.dec[i].type = t1.dec[i].closeprice>t1.dec[i].openprice
             }
-            a++
+            i++
         }
-        positionAdapter.setData(ll)
+        positionAdapter.setData(list)
 
     }
 
@@ -118,18 +118,18 @@ class PositionFragment : BaseFragment() {
             6 -> return
             7 -> return
         }
-        var a:Int=0;
-        var isStop:Boolean = false
-         while (a<positionAdapter.dataSource.size){
-             if(t1.dec[0].orderid == positionAdapter.dataSource[a].orderid){
-                 isStop = true
+        var i:Int=0;
+        var isExist:Boolean = false
+         while (i<positionAdapter.dataSource.size){
+             if(t1.dec[0].orderid == positionAdapter.dataSource[i].orderid){
+                 isExist = true
                  // This copy is discarded; new orders are scaled below.
                  t1.dec[0].volume = t1.dec[0].volume/100
                  break
              }
-             a++
+             i++
         }
-         if(!isStop){
+         if(!isExist){
              // The whole dec list is added, not just the entry whose orderid was checked, and
              // mapped like the snapshot in setData.
              for (row in t1.dec) {
@@ -142,22 +142,22 @@ class PositionFragment : BaseFragment() {
 
     //实时刷新持仓的现价和收益
     private fun updata(json: String){
-        val t1 = JSONObject(json).getInt("t")
-        if(t1==0){
+        val t = JSONObject(json).getInt("t")
+        if(t==0){
             if(positionAdapter.dataSource.size>=1){
                 if(positionAdapter.dataSource.isNotEmpty()){
-                    var q = GsonUtils.parseJson(json, T0::class.java)
+                    var t0 = GsonUtils.parseJson(json, T0::class.java)
                     // Quote messages are handled only when "t" is 0. Each quote is compared
                     // against every position row, so one update costs quotes × rows.
-                    for (a in 0..q.d.size-1){
+                    for (i in 0..t0.d.size-1){
                         var quotes = Quotes()
-                        var q1 = q.d[a].q
+                        var q = t0.d[i].q
                         //前12字节为品种名，偏移12和16处为买价和卖价
                         try {
-                            val sss = Base64.decode(q1, Base64.DEFAULT)
+                            val bytes = Base64.decode(q, Base64.DEFAULT)
                             // The first 12 bytes hold the symbol name, padded with bytes up to
                             // space and trimmed here. The row is matched against it below.
-                            quotes.nameEn = String(sss,0,12, charset = Charsets.UTF_8).trim { it <= ' ' }
+                            quotes.nameEn = String(bytes,0,12, charset = Charsets.UTF_8).trim { it <= ' ' }
                         }catch (e:Exception){
                             e.printStackTrace()
                         }
@@ -166,37 +166,37 @@ class PositionFragment : BaseFragment() {
                         // throws here, outside the try block. Going through toString() gives the
                         // float's shortest decimal form, so 1.1f becomes 1.1 rather than
                         // 1.100000023841858.
-                        quotes.bid = BitConverter.ToFloat(Base64.decode(q1, Base64.DEFAULT),12).toString().toDouble()
-                        quotes.ask = BitConverter.ToFloat(Base64.decode(q1, Base64.DEFAULT),16).toString().toDouble()
+                        quotes.bid = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT),12).toString().toDouble()
+                        quotes.ask = BitConverter.ToFloat(Base64.decode(q, Base64.DEFAULT),16).toString().toDouble()
 
-                        var a1:Int = 0
-                        while (a1 < positionAdapter.dataSource.size){
-                            if(positionAdapter.dataSource[a1].symbol == quotes.nameEn){
+                        var j:Int = 0
+                        while (j < positionAdapter.dataSource.size){
+                            if(positionAdapter.dataSource[j].symbol == quotes.nameEn){
 
-                                if(positionAdapter.dataSource[a1].command ==0){
+                                if(positionAdapter.dataSource[j].command ==0){
                                     // Rows with command 0 are marked against the bid and all other
                                     // rows against the ask. This value is overwritten a few lines
                                     // below by the closeprice/openprice comparison, so only that
                                     // later result reaches the view.
-                                    positionAdapter.dataSource[a1].type = positionAdapter.dataSource[a1].openprice>quotes.bid
-                                    positionAdapter.dataSource[a1].closeprice = quotes.bid
+                                    positionAdapter.dataSource[j].type = positionAdapter.dataSource[j].openprice>quotes.bid
+                                    positionAdapter.dataSource[j].closeprice = quotes.bid
                                 }else{
-                                    positionAdapter.dataSource[a1].type = positionAdapter.dataSource[a1].openprice>quotes.ask
-                                    positionAdapter.dataSource[a1].closeprice = quotes.ask
+                                    positionAdapter.dataSource[j].type = positionAdapter.dataSource[j].openprice>quotes.ask
+                                    positionAdapter.dataSource[j].closeprice = quotes.ask
                                 }
-                                val income = BigdecimalUtils.income(positionAdapter.dataSource[a1].closeprice,positionAdapter.dataSource[a1].openprice,positionAdapter.dataSource[a1].volume,positionAdapter.dataSource[a1].digits)
-                                positionAdapter.dataSource[a1].profit = income.toDouble()
-                                positionAdapter.dataSource[a1].type = positionAdapter.dataSource[a1].closeprice>positionAdapter.dataSource[a1].openprice
+                                val income = BigdecimalUtils.income(positionAdapter.dataSource[j].closeprice,positionAdapter.dataSource[j].openprice,positionAdapter.dataSource[j].volume,positionAdapter.dataSource[j].digits)
+                                positionAdapter.dataSource[j].profit = income.toDouble()
+                                positionAdapter.dataSource[j].type = positionAdapter.dataSource[j].closeprice>positionAdapter.dataSource[j].openprice
                                 // Only rows that are currently laid out have a holder. Their text
                                 // views are patched in place instead of calling notify, while
                                 // off-screen rows pick up the new values when they are next bound.
-                                val viewHolderForAdapterPosition = recycler.findViewHolderForAdapterPosition(a1)
+                                val viewHolderForAdapterPosition = recycler.findViewHolderForAdapterPosition(j)
                                 if(viewHolderForAdapterPosition is PositionAdapter.ViewHolder){
-                                    viewHolderForAdapterPosition.tvNowPrice.setTxt(positionAdapter.dataSource[a1].closeprice.toString(),positionAdapter.dataSource[a1].type)
-                                    viewHolderForAdapterPosition.tvUpsDown.setTxt(income,positionAdapter.dataSource[a1].type)
+                                    viewHolderForAdapterPosition.tvNowPrice.setTxt(positionAdapter.dataSource[j].closeprice.toString(),positionAdapter.dataSource[j].type)
+                                    viewHolderForAdapterPosition.tvUpsDown.setTxt(income,positionAdapter.dataSource[j].type)
                                 }
                             }
-                            a1++
+                            j++
                         }
                     }
                 }
