@@ -149,10 +149,10 @@ class PendingOrderFragment : BaseFragment() {
                     val quotes = Quotes()
                     /** 设置产品的名称 */
                     try {
-                        val bytes0 = Base64.decode(q, Base64.DEFAULT)
+                        val bytes = Base64.decode(q, Base64.DEFAULT)
                         // The first 12 decoded bytes hold the symbol name, padded and trimmed; bid
                         // is a float at offset 12 and ask at 16.
-                        val s = String(bytes0, 0, 12)
+                        val s = String(bytes, 0, 12)
                         quotes.nameEn = s.trim { it <= ' ' }
                     } catch (e: Exception) {
                         e.printStackTrace()
