@@ -47,7 +47,7 @@ class PendingOrderFragment : BaseFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Quote updates are applied only while the list is idle (state 0), so rows are not
                 // rebound mid-scroll.
-                isRefresh = newState == 0
+                isRefresh = newState == RecyclerView.SCROLL_STATE_IDLE
             }
         })
     }

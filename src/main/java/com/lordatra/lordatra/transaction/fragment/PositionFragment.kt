@@ -71,7 +71,7 @@ class PositionFragment : BaseFragment() {
         })
         recycler.addOnScrollListener(object :RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                isRefresh = newState == 0
+                isRefresh = newState == RecyclerView.SCROLL_STATE_IDLE
 
                 Log.e("当前是否处于滑动状态",isRefresh.toString())
             }
