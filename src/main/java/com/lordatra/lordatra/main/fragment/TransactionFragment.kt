@@ -178,12 +178,12 @@ class TransactionFragment : BaseFragment() {
         fragment.add(pendingOrderFragment)
         fragment.add(closePositionFragment)
         val mTitleDataList = resources.getStringArray(R.array.transaction_pend)
-        val mMagicIndicator = CommonNavigator(activity)
+        val commonNavigator = CommonNavigator(activity)
         // A pivot of 0.35 keeps the selected title a little left of centre while scrolling; adjust
         // mode spreads the titles across the full width.
-        mMagicIndicator.scrollPivotX = 0.35f
-        mMagicIndicator.isAdjustMode = true
-        mMagicIndicator.adapter = object : CommonNavigatorAdapter() {
+        commonNavigator.scrollPivotX = 0.35f
+        commonNavigator.isAdjustMode = true
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
             override fun getCount(): Int {
                 return mTitleDataList.size
@@ -218,7 +218,7 @@ class TransactionFragment : BaseFragment() {
         // is not rebuilt when swiping.
         view!!.findViewById<ViewPager>(R.id.viewpagertrade).offscreenPageLimit = mTitleDataList.size
         view!!.findViewById<ViewPager>(R.id.viewpagertrade).adapter = QuotesViewPagerAdapter(fragment, childFragmentManager)
-        view!!.findViewById<MagicIndicator>(R.id.magicIndicatortrade).navigator = mMagicIndicator
+        view!!.findViewById<MagicIndicator>(R.id.magicIndicatortrade).navigator = commonNavigator
         ViewPagerHelper.bind(view!!.findViewById(R.id.magicIndicatortrade), view!!.findViewById(R.id.viewpagertrade))
 
     }
