@@ -36,10 +36,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 class TransactionFragment : BaseFragment() {
-    private val conStrainSet = ConstraintSet()
-    private val conStrainSet1 = ConstraintSet()
+    private val constraintSet = ConstraintSet()
+    private val hiddenConstraintSet = ConstraintSet()
     private var caseType = 0
-    private var conStrainlayout: ConstraintLayout? = null
+    private var constraintLayout: ConstraintLayout? = null
     /**
      * The order of this list is the page order, and it must match the order of the titles in
      * transaction_pend.
@@ -57,8 +57,8 @@ class TransactionFragment : BaseFragment() {
         // Both constraint sets are cloned from the two layout files after the view exists; the
         // switch button only swaps between these snapshots, so edits made to the layout at runtime
         // are lost on toggle.
-        conStrainSet.clone(context, R.layout.fragment_transaction)
-        conStrainSet1.clone(context, R.layout.fragment_transaction_hidde)
+        constraintSet.clone(context, R.layout.fragment_transaction)
+        hiddenConstraintSet.clone(context, R.layout.fragment_transaction_hidde)
         view!!.findViewById<ImageView>(R.id.img_switch).setOnClickListener { initSwitch(caseType) }
         initSocket()
         initBus()
@@ -146,23 +146,23 @@ class TransactionFragment : BaseFragment() {
     }
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private fun initSwitch(i: Int) {
+    private fun initSwitch(state: Int) {
         // caseType 0 means the full layout is showing, so a click applies the hidden variant and
         // sets 1; 1 does the reverse. Any other value makes the click do nothing.
-        when (i) {
+        when (state) {
             0 -> {
-                conStrainlayout = activity?.findViewById(R.id.parent)
+                constraintLayout = activity?.findViewById(R.id.parent)
                 // The delayed transition must start before applyTo so the constraint change is
                 // animated rather than jumping.
-                TransitionManager.beginDelayedTransition(conStrainlayout)
-                conStrainSet1.applyTo(conStrainlayout)
+                TransitionManager.beginDelayedTransition(constraintLayout)
+                hiddenConstraintSet.applyTo(constraintLayout)
                 view!!.findViewById<ImageView>(R.id.img_switch).setImageResource(R.mipmap.ic_transaction_show)
                 caseType = 1
             }
             1 -> {
-                conStrainlayout = activity?.findViewById(R.id.parent)
-                TransitionManager.beginDelayedTransition(conStrainlayout)
-                conStrainSet.applyTo(conStrainlayout)
+                constraintLayout = activity?.findViewById(R.id.parent)
+                TransitionManager.beginDelayedTransition(constraintLayout)
+                constraintSet.applyTo(constraintLayout)
                 view!!.findViewById<ImageView>(R.id.img_switch).setImageResource(R.mipmap.ic_transaction_hidde)
                 caseType = 0
             }
