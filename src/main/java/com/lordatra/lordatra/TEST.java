@@ -32,17 +32,17 @@ public class TEST {
             e.printStackTrace();
         }
         //Bid
-        float aFloat = BitConverter.ToFloat(Base64.decode(q, 0), 12);
+        float bid = BitConverter.ToFloat(Base64.decode(q, 0), 12);
         // Going through String.valueOf keeps the float's short decimal form, so the stored double
         // carries no extra float widening digits.
-        quoteEntity.setBid(Double.parseDouble(String.valueOf(aFloat)));
+        quoteEntity.setBid(Double.parseDouble(String.valueOf(bid)));
 
         //Ask
-        float aFloat1 = BitConverter.ToFloat(Base64.decode(q, 0), 16);
-        quoteEntity.setAsk(Double.parseDouble(String.valueOf(aFloat1)));
+        float ask = BitConverter.ToFloat(Base64.decode(q, 0), 16);
+        quoteEntity.setAsk(Double.parseDouble(String.valueOf(ask)));
 
         //Time
-        int aFloat2 = BitConverter.ToInt32(Base64.decode(q, 0), 20);
+        int seconds = BitConverter.ToInt32(Base64.decode(q, 0), 20);
         //转换时间戳
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // The seconds value is formatted as GMT, so the result does not depend on the device time
@@ -50,7 +50,7 @@ public class TEST {
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         // The cast to long comes before multiplying by 1000; an int product would overflow for any
         // time past early 1970.
-        String times = sdf.format(new Date((long) aFloat2 * 1000));
+        String times = sdf.format(new Date((long) seconds * 1000));
         quoteEntity.setTimeZone(times);
 
     }

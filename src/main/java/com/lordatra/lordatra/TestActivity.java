@@ -49,16 +49,16 @@ public class TestActivity extends BaseActivity {
 
             //监听数据的移动
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // The adapter list order must be changed here; returning true tells
                 // ItemTouchHelper the move happened, so the drag keeps going.
-                testAdapter.move(viewHolder.getAdapterPosition(), viewHolder1.getAdapterPosition());
+                testAdapter.move(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 return true;
             }
 
             //左滑或者右滑进行删除item
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 //滑动表示数据删除
                 testAdapter.delData(viewHolder.getAdapterPosition());
             }

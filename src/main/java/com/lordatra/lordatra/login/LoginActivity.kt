@@ -70,8 +70,8 @@ class LoginActivity : BaseActivity() {
                     isReal = false
                 } else {
                     findViewById<TextView>(R.id.tv_simulation).text = resources.getString(R.string.simulation)
-                    var titleString2 = resources.getString(R.string.real_t)
-                    setTitil(titleString2)
+                    var titleString = resources.getString(R.string.real_t)
+                    setTitil(titleString)
                     findViewById<TextView>(R.id.tv_txt).text = resources.getString(R.string.account_login)
                     animoltion(findViewById(R.id.tv_txt))
                     isReal = true

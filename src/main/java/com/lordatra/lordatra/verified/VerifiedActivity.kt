@@ -112,11 +112,11 @@ class VerifiedActivity : BaseActivity(),View.OnClickListener {
                     // Decodes the full-size stream directly with no downsampling, into the front slot
                     // whose add button opened the picker; the temp file is used only to log its size.
                     val bitmap = contentResolver.openInputStream(imageUrl).use { BitmapFactory.decodeStream(it) }
-                    val compressToFile = FileUtil.getTempFile(this, imageUrl)
+                    val tempFile = FileUtil.getTempFile(this, imageUrl)
                     img_verified_positive.setImageBitmap(bitmap)
                     img_add_positive.visibility=View.GONE
                     tv_add_positive.visibility=View.GONE
-                    Log.e("相册选取相片","照片大小${compressToFile.length().toString()}")
+                    Log.e("相册选取相片","照片大小${tempFile.length().toString()}")
                 }
 
             }

@@ -17,8 +17,8 @@ class AccountWithdrawalSureActivity : BaseActivity() {
     }
 
     private fun initClick() {
-        val box = findViewById<RTextView>(R.id.tv_sure_withdrawal)
-        box.setOnClickListener(object : View.OnClickListener {
+        val tvSure = findViewById<RTextView>(R.id.tv_sure_withdrawal)
+        tvSure.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Opens ActionStatusActivity with no extras, so that screen reads its "type" as
                 // the default 0.

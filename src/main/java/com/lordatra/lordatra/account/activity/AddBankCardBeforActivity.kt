@@ -88,8 +88,8 @@ class AddBankCardBeforActivity:BaseActivity(){
                     // mFile must have been assigned by openPhoto before this runs; otherwise the
                     // lateinit access throws.
                     picFile = compressHelper.compressToFile(mFile)
-                    val d= picFile.length()
-                    Log.e("拍照完成","照片大小$d")
+                    val size= picFile.length()
+                    Log.e("拍照完成","照片大小$size")
                     // Only the camera path uploads; picFile is set just above, which upPic depends
                     // on.
                     upPic()
@@ -106,8 +106,8 @@ class AddBankCardBeforActivity:BaseActivity(){
 
                         contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
                         val file=FileUtil.getTempFile(this,uri!!)
-                        val d=file.length()
-                        Log.e("相册选取相片","照片大小$d")
+                        val size=file.length()
+                        Log.e("相册选取相片","照片大小$size")
                     }
                 }
             }
@@ -166,12 +166,12 @@ class AddBankCardBeforActivity:BaseActivity(){
      */
     fun choosePhoto(code: Int) {
         // With a null URI here, the album location and type are supplied by setDataAndType below.
-        val intentFromql = Intent(Intent.ACTION_PICK, null) //调用系统相册
+        val intentFromAlbum = Intent(Intent.ACTION_PICK, null) //调用系统相册
 
 
-        intentFromql.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        intentFromAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/jpeg")
-        startActivityForResult(intentFromql, code) // 调用系统相册
+        startActivityForResult(intentFromAlbum, code) // 调用系统相册
     }
     /** The dialog the upload shows, which its progress updates. */
     private var uploadDialog: ProgressDialog? = null

@@ -16,8 +16,8 @@ class AdvisoryViewPagerAdapter(
         return fragment.size
     }
 
-    override fun getItem(p0: Int): BaseFragment? {
-        return fragment[p0]
+    override fun getItem(position: Int): BaseFragment? {
+        return fragment[position]
     }
 
     override fun getItemPosition(`object`: Any): Int {

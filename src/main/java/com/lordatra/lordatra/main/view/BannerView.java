@@ -75,8 +75,8 @@ public class BannerView extends ConstraintLayout {
         bannerViewpager.setAdapter(homeBannerAdapter);
         homeBannerAdapter.setData(data);
         // start near position 50, aligned to the first page
-        int set = 50-(50 % totalPage);
-        bannerViewpager.setCurrentItem(set);
+        int startItem = 50-(50 % totalPage);
+        bannerViewpager.setCurrentItem(startItem);
         // Dots are rebuilt after the current item is set, so they start on index 0 to match that
         // aligned position.
         bannerViewpager.setOffscreenPageLimit(1);
