@@ -18,7 +18,7 @@ class ForgetPasswordActivity :BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.tv_simulation ->{
-                switch_()
+                switchAccount()
             }
         }
     }
@@ -40,7 +40,7 @@ class ForgetPasswordActivity :BaseActivity(), View.OnClickListener {
     /***
      * 真实账户模拟账户切换
      */
-    private fun switch_() {
+    private fun switchAccount() {
         // isReal starts true, so the first tap switches the title and button to the simulation
         // account; each later tap flips back.
         if (isReal) {

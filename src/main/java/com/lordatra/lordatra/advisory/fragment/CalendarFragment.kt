@@ -38,7 +38,7 @@ class CalendarFragment : BaseFragment() {
     private var isSelectDay = false
 
     //当前选择的日期
-    private var isSelectDayStr = ""
+    private var selectedDayStr = ""
     private var isUserHindde = false
     private lateinit var job: Job
     private var isFirst = true
@@ -113,7 +113,7 @@ class CalendarFragment : BaseFragment() {
 
     private fun initRefresh() {
         refresh.setOnRefreshListener {
-            getData(isSelectDayStr)
+            getData(selectedDayStr)
             // Ends the refresh indicator after 1.5 s, whether or not the request has finished.
             it.finishRefresh(1500)
         }
@@ -131,7 +131,7 @@ class CalendarFragment : BaseFragment() {
     private fun getData(selectDayStr: String) {
         // Remembers the requested date so that pull-to-refresh and the timed reload ask for the
         // same day.
-        isSelectDayStr = selectDayStr
+        selectedDayStr = selectDayStr
 
         var data = CalendarResquestBean()
         data.date = selectDayStr
@@ -171,7 +171,7 @@ class CalendarFragment : BaseFragment() {
      */
     private fun getJobData() {
         var data = CalendarResquestBean()
-        data.date = isSelectDayStr
+        data.date = selectedDayStr
         var dataJson = Gson().toJson(data)
 
         EasyHttp.post("calendar/selectCalendar")
