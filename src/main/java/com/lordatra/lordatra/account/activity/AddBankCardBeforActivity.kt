@@ -101,11 +101,11 @@ class AddBankCardBeforActivity:BaseActivity(){
                     var uri: Uri? = null
                     // A picker that returns no intent or no data leaves uri null, and the block
                     // below is skipped.
-                    uri = if (data == null) null else data!!.data as Uri?
+                    uri = if (data == null) null else data.data
                     if (uri != null) {
 
                         contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
-                        val file=FileUtil.getTempFile(this,uri!!)
+                        val file=FileUtil.getTempFile(this,uri)
                         val size=file.length()
                         Log.e("相册选取相片","照片大小$size")
                     }

@@ -2,7 +2,6 @@ package com.lordatra.lordatra.advisory.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
 import android.util.Log
 
 import cn.droidlover.xrecyclerview.RecyclerItemCallback
@@ -93,7 +92,7 @@ class AdvisoryChildFragment : BaseFragment() {
                 super.onItemClick(position, model, tag, holder)
                 var intent= Intent()
                 intent.putExtra("content",model?.srcContent)
-                doIntentParems(intent, NewContentActivity() as AppCompatActivity)
+                doIntentParems(intent, NewContentActivity())
             }
         })
         recycler.setOnRefreshAndLoadMoreListener(object : XRecyclerView.OnRefreshAndLoadMoreListener {
