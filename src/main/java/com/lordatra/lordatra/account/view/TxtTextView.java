@@ -29,14 +29,12 @@ public class TxtTextView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         //解析自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TxtTextView);
-        // Indexes 0 to 3 are used as they stand, so these lines must change if the styleable
-        // attribute order changes.
-        String firstText = ta.getString(1);
-        String secondText = ta.getString(3);
+        String firstText = ta.getString(R.styleable.TxtTextView_firstText);
+        String secondText = ta.getString(R.styleable.TxtTextView_secondText);
         // Colors fall back to fixed resources when the attribute is missing; missing text stays
         // null.
-        int firstColor = ta.getColor(0, getResources().getColor(R.color.color888888));
-        int secondColor = ta.getColor(2, getResources().getColor(R.color.color222222));
+        int firstColor = ta.getColor(R.styleable.TxtTextView_firstColor, getResources().getColor(R.color.color888888));
+        int secondColor = ta.getColor(R.styleable.TxtTextView_secondColor, getResources().getColor(R.color.color222222));
         ta.recycle();
         // The view is inflated with no parent and then added, so its own root stays as a child of
         // this layout.
