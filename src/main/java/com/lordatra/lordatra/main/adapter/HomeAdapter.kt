@@ -18,7 +18,7 @@ class HomeAdapter(context: Context?) : SimpleRecAdapter<HomeModel, HomeAdapter.V
 
 
     /**
-     * Left empty on purpose of the shown code: no model field reaches the row views.
+     * Left empty on purpose: no model field reaches the row views.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
     }
