@@ -43,6 +43,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class KlineActivityTest extends Live {
 
@@ -158,11 +159,20 @@ public class KlineActivityTest extends Live {
             tap(a, R.id.tab_five);
             assertTrue(((KChartView) a.findViewById(R.id.kchart)).mainObj instanceof BBIEntity);
             // Just after the session start the series may hold one candle: no change against itself.
+            // The price is read as soon as the chart has taken the series, before a later tick moves it.
+            AtomicReference<String> shown = new AtomicReference<>();
+            Observer<String> afterSeries = frame -> {
+                if (frame.contains("\"r\":\"1234\"")) {
+                    shown.set(((TextView) a.findViewById(R.id.bidchangeview).findViewById(R.id.tv_newprice)).getText().toString());
+                }
+            };
+            LiveEventBus.get().with("socket", String.class).observeForever(afterSeries);
             KLineHelper.Companion.setSuccess(false);
             LiveEventBus.get().with("socket", String.class).post("{\"t\":10,\"r\":0,\"d\":{\"c\":0,\"r\":\"1234\","
                     + "\"s\":\"XAUUSD\",\"p\":[{\"t\":\"2026-01-02T03:04:00\",\"o\":1234,\"h\":1235,\"l\":1233,\"c\":1234.5,\"v\":1}]}}");
-            Live.await("the one-candle series", KLineHelper.Companion::isSuccess);
-            assertEquals("1234.5", ((TextView) a.findViewById(R.id.bidchangeview).findViewById(R.id.tv_newprice)).getText().toString());
+            Live.await("the one-candle series", () -> shown.get() != null);
+            LiveEventBus.get().with("socket", String.class).removeObserver(afterSeries);
+            assertEquals("1234.5", shown.get());
         } finally {
             chart.pause().stop().destroy();
         }
