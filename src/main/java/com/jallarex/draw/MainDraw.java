@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class MainDraw {
-	int[] colors = new int[]{-13209629, -23032, -2550102, -10302902, -7331585, -14024449};
+	int[] colors = new int[]{0xff366fe3, 0xffffa608, 0xffd916aa, 0xff62ca4a, 0xff9020ff, 0xff2a00ff};
 
 	int colorUp;
 	int colorDown;
@@ -40,7 +40,7 @@ public class MainDraw {
 	Paint candlePaint = new Paint();
 	Paint linePaint = new Paint();
 	Paint textPaint = new Paint();
-	int[] textColors = new int[]{-16711423, -13209629, -23032, -2550102, -10302902, -7331585, -14024449};
+	int[] textColors = new int[]{0xff010101, 0xff366fe3, 0xffffa608, 0xffd916aa, 0xff62ca4a, 0xff9020ff, 0xff2a00ff};
 
 	/*最高值的实时指数位置*/
 	float maxPosition;
@@ -540,7 +540,6 @@ public class MainDraw {
 
 		// This assumes list is not empty; an empty list throws here.
 		CandleEntity lastCandle = list.get(list.size()-1);
-		float dx = getX(list.size()-1);
 		float dy = getY(lastCandle.Close);
 
 
@@ -557,8 +556,6 @@ public class MainDraw {
 
 		String text = view.formatValue(lastCandle.Close);
 		Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-		float descent = fontMetrics.descent;
-		float ascent = fontMetrics.ascent;
 
 		RectF rect = new RectF();
 		rect.left = chartRect.right - view.translation;

@@ -49,7 +49,6 @@ public class KlineUtils {
     public static List<CandleEntity> getCandler(String s) {
         KlinModel klinModel = GsonUtils.parseJson(s, KlinModel.class);
         List<CandleEntity> candleEntityList = new ArrayList<>();
-        BigDecimal valid_task_ordersBig = new BigDecimal(2);
         try {
             for (int i = 0; i < klinModel.getD().getP().size(); i++) {
 
@@ -62,8 +61,6 @@ public class KlineUtils {
                 candleEntity.time=klinModel.getD().getP().get(i).getT();
                 candleEntity.millis = getMillis(klinModel.getD().getP().get(i).getT());
                 float avg = 0;
-                BigDecimal.valueOf(klinModel.getD().getP().get(i).getH());
-                BigDecimal.valueOf(klinModel.getD().getP().get(i).getL());
 
                 // 之前所有K线收盘价之和
                 for (int j = 0; j < i; j++) {
@@ -276,7 +273,6 @@ public class KlineUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date nowDate = null;
         Date millisDate = null;
-        BigDecimal newBid1 = new BigDecimal(quotes.getBid());
         BigDecimal high = new BigDecimal(candleEntityList.get(candleEntityList.size() - 1).High);
         BigDecimal low = new BigDecimal(candleEntityList.get(candleEntityList.size() - 1).Low);
 
@@ -293,21 +289,21 @@ public class KlineUtils {
         if (nowDate.getTime() >= millisDate.getTime() && nowDate.getTime() < millis) {
             candleEntityList.get(candleEntityList.size() - 1).Close = (float) quotes.getBid();
             //当前值大于最高值
-            if (newBid1.compareTo(high) > 0) {
-                candleEntityList.get(candleEntityList.size() - 1).High = newBid1.floatValue();
+            if (newBid.compareTo(high) > 0) {
+                candleEntityList.get(candleEntityList.size() - 1).High = newBid.floatValue();
             }
             //当前值小于最低值
-            if (newBid1.compareTo(low) < 0) {
-                candleEntityList.get(candleEntityList.size() - 1).Low = newBid1.floatValue();
+            if (newBid.compareTo(low) < 0) {
+                candleEntityList.get(candleEntityList.size() - 1).Low = newBid.floatValue();
             }
             //超过了规定时间，生成新K线
         } else {
 
             CandleEntity candleEntity = new CandleEntity();
-            candleEntity.Low = newBid1.floatValue();
-            candleEntity.High = newBid1.floatValue();
-            candleEntity.Open = newBid1.floatValue();
-            candleEntity.Close = newBid1.floatValue();
+            candleEntity.Low = newBid.floatValue();
+            candleEntity.High = newBid.floatValue();
+            candleEntity.Open = newBid.floatValue();
+            candleEntity.Close = newBid.floatValue();
             candleEntity.time=quotes.getTime();
             candleEntity.millis = getMillis(quotes.getTime());
             candleEntityList.add(candleEntity);

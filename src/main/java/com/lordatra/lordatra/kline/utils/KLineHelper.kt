@@ -6,7 +6,6 @@ import android.arch.lifecycle.Observer
 import android.content.Context
 import android.util.Base64
 import android.util.Log
-import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jallarex.entity.CandleEntity
 import com.lordatra.lordatra.kline.model.KlinModel
@@ -88,8 +87,6 @@ class KLineHelper {
                     candleEntity.setAvg((sum / (i + 1)).toFloat())
                     candleEntityList!!.add(i, candleEntity)
                 }
-                val gson = Gson()
-                val jsonString = gson.toJson(candleEntityList)//将列表装换成json字符串
                 // The flag is set before onSuccessful so later quote pushes go to updataCandle.
                 isSuccess = true
                 callBack.onSuccessful(candleEntityList!!) //返回传来的数据
