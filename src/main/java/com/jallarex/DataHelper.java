@@ -558,6 +558,14 @@ public class DataHelper {
 	}
 
 	/**
+	 * RSV: where the close sits between the n-candle low and high, scaled 0..100, and 50 when the
+	 * window is flat.
+	 */
+	private static float rsv(float close, float high, float low) {
+		return high == low ? 50f : (close - low) * 100f / (high - low);
+	}
+
+	/**
 	 * 计算KD指标 KDJ算法: RSV(n) = [C - L(n)] / [H(n) - L(n)] × 100
 	 * K = RSV（n）取其1/m1 的简单移动平均加上 前一日k（k‘） （m1 - 1）/ m1
 	 * D = K取其1/m2 的简单移动平均加上 前一日D（d‘） （m2 - 1）/ m2
@@ -588,9 +596,8 @@ public class DataHelper {
 			CandleEntity cd = data.get(i);
 			hmax.add(cd.High);
 			lmin.add(cd.Low);
-			// With m1=3, the new K is (2·K' + RSV)/3, where RSV is where the close sits between
-			// the n-candle low and high, scaled 0..100, and 50 when the window is flat.
-			k = ((m1 - 1) * k + (hmax.getMax() == lmin.getMin() ? 50f : (cd.Close - lmin.getMin()) * 100f / (hmax.getMax() - lmin.getMin()))) / m1;
+			// With m1=3, the new K is (2·K' + RSV)/3.
+			k = ((m1 - 1) * k + rsv(cd.Close, hmax.getMax(), lmin.getMin())) / m1;
 			d = ((m2 - 1) * d + k) / m2;
 			kd.K = k;
 			kd.D = d;
@@ -628,7 +635,7 @@ public class DataHelper {
 			CandleEntity cd = data.get(i);
 			hmax.add(cd.High);
 			lmin.add(cd.Low);
-			k = ((m1 - 1) * k + (hmax.getMax() == lmin.getMin() ? 50f : (cd.Close - lmin.getMin()) * 100f / (hmax.getMax() - lmin.getMin()))) / m1;
+			k = ((m1 - 1) * k + rsv(cd.Close, hmax.getMax(), lmin.getMin())) / m1;
 			d = ((m2 - 1) * d + k) / m2;
 			kd.K = k;
 			kd.D = d;
