@@ -282,12 +282,13 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                     tv_low.text = "${candles[candles.size - 1].Low}"
                     tv_time.text =
                             DateUtils.parseDateMMdd(candles[candles.size - 1].time)
+                    val previous = candles[maxOf(candles.size - 2, 0)]
                     var isUp = java.lang.Float.compare(candles[candles.size - 1].close,
-                        candles[maxOf(candles.size - 2, 0)].close) > 0
+                        previous.close) > 0
                     bidchangeview.setBid("${candles[candles.size - 1].Close}",
-                        "${BigdecimalUtils.spreadDouble(candles[candles.size - 1].Close.toDouble(), candles[maxOf(candles.size - 2, 0)].Close.toDouble(),
+                        "${BigdecimalUtils.spreadDouble(candles[candles.size - 1].Close.toDouble(), previous.Close.toDouble(),
                             digits).toDouble()}",
-                        "${BigdecimalUtils.growthRate(candles[candles.size - 1].Close.toDouble(), candles[maxOf(candles.size - 2, 0)].Close.toDouble(),
+                        "${BigdecimalUtils.growthRate(candles[candles.size - 1].Close.toDouble(), previous.Close.toDouble(),
                             digits)}%",
                         if (isUp) 1 else 0)
                 }
@@ -305,15 +306,15 @@ class KlineActivity : BaseActivity(), View.OnClickListener {
                 // Live pushes are ignored until the first full load has succeeded. After that,
                 // isSuccess stays true, so later tab switches keep accepting pushes.
                 if (!isSuccess) return
+                val previous = list[maxOf(list.size - 2, 0)]
                 bidchangeview.setBid("$bid",
                     "${BigdecimalUtils
-                        .spreadDouble(list[list.size - 1].Close.toDouble(), list[maxOf(list.size - 2, 0)].Close.toDouble(),
+                        .spreadDouble(list[list.size - 1].Close.toDouble(), previous.Close.toDouble(),
                             digits).toDouble()}",
                     "${BigdecimalUtils
                         .growthRate(list[list.size - 1]
                             .Close.toDouble(),
-                            list[maxOf(list.size - 2, 0)]
-                                .Close.toDouble(), digits)}%"
+                            previous.Close.toDouble(), digits)}%"
                     , typeB)
                 tv_time.text =
                         DateUtils.parseDateMMdd(list[list.size - 1].time)
